@@ -1,0 +1,14 @@
+package wtkx;
+
+/**
+ * Root tag for documents, with nothing added to its parent.
+ */
+public class Html
+
+	extends Wtkx
+
+{
+
+
+
+} // wtkx.Html
