@@ -1,0 +1,31 @@
+package wtkx.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+class PathSetTest {
+
+    @Test
+    void mainPrintsOneSegmentALine() {
+        final PrintStream out = System.out;
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            PathSet.main(new String[] { "M 1 2 l 10 0 v 5 H 0 Z", "Q 1 2 3 4 c 1 1 2 2 3 3" });
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("M 1.0 2.0\nL 11.0 2.0\nL 11.0 7.0\nL 0.0 7.0\nZ\n"
+                + "Q 1.0 2.0 3.0 4.0\nC 4.0 5.0 5.0 6.0 6.0 7.0\n",
+                buffer.toString().replace("\r", ""));
+    }
+
+    @Test
+    void badNumberFails() {
+        assertThrows(NumberFormatException.class, () -> new PathSet().append("M 1 x"));
+    }
+}
