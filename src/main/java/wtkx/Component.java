@@ -1877,7 +1877,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
    */
   public Component getComponentAt(float x, float y){
     for(Component child : this.inverse()){
-      if(child.isVisible()){
+      if(child.isVisible() && child.isDisplayable()){
         Rectangle2D.Float bounds = child.getBounds2D();
       
         if(bounds.contains(x, y)){
@@ -1897,7 +1897,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
     if(null == component){
       return this;
     }else{
-      return component.getDescendantAt(x, y);
+      return component.getDescendantAt(x - component.x, y - component.y);
     }
   }
 
@@ -2107,7 +2107,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
             break;
           }
         }
-        if((inlinePos + relDim) <= innerDim){
+        if((inlinePos + relDim) <= this.padding.left + innerDim){
           return new Layout(inlinePos, relDim);
         }else{
           return new Layout(ninlinPos, relDim);
@@ -2147,12 +2147,12 @@ implements solveno.Component.Parent, solveno.Component.Child {
             oc = this.get(prev);
             if(oc.isInLayout()){
               inlinePos = (oc.x + oc.width) + oc.margin.right + child.margin.left;
-              if((inlinePos + inlineDim) <= innerDim){
+              if((inlinePos + inlineDim) <= this.padding.left + innerDim){
                 return new Layout(inlinePos, inlineDim);
               }
             }
           }
-          if((ninlinPos + inlineDim) <= innerDim){
+          if((ninlinPos + inlineDim) <= this.padding.left + innerDim){
             return new Layout(ninlinPos, inlineDim);
           }
         }else{
@@ -2216,7 +2216,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
             break;
           }
         }
-        if((inlinePos + relDim) <= innerDim){
+        if((inlinePos + relDim) <= this.padding.top + innerDim){
           return new Layout(inlinePos, relDim);
         }else{
           return new Layout(ninlinPos, relDim);
@@ -2249,12 +2249,12 @@ implements solveno.Component.Parent, solveno.Component.Child {
             oc = this.get(prev);
             if(oc.isInLayout()){
               inlinePos = (oc.y + oc.height) + oc.margin.bottom + child.margin.top;
-              if((inlinePos + inlineDim) <= innerDim){
+              if((inlinePos + inlineDim) <= this.padding.top + innerDim){
                 return new Layout(inlinePos, inlineDim);
               }
             }
           }
-          if((ninlinPos + inlineDim) <= innerDim){
+          if((ninlinPos + inlineDim) <= this.padding.top + innerDim){
             return new Layout(ninlinPos, inlineDim);
           }
         }else{
@@ -2845,7 +2845,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
    */
   protected final void paintContainer(Graphics2D g){
     for(Component child: this){ 
-      if(child.isVisible()){ 
+      if(child.isVisible() && child.isDisplayable()){ 
         child.paintComponent(g);
       }
     }

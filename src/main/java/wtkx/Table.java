@@ -102,12 +102,13 @@ public class Table
 			for (Component child : this)
 				child.setPadding(pad);
 
-		// Give each row a relative size derived from the column count.
+		// Let each row give its cells an equal share of the width by the column count.
 
 		float columns = this.getColumns();
 		if (0 < columns)
 		{
-			// Four columns give 25.0, written as "25.0%".
+			// Four columns give 25.0, written as "25.0%", and passed to each row with the raw
+			// number.
 			columns = (1.0f / columns) * 100.f;
 
 			String rs = String.valueOf(columns) + '%';
@@ -115,17 +116,16 @@ public class Table
 			for (Component child : this)
 				if (child instanceof Tr)
 				{
-					child.setRelative("height", rs);
+					((Tr) child).endElementTableRows(columns, rs);
 				}
 		}
 
-		// Let each row arrange itself with an equal share of the rows.
+		// Give each row an equal share of the height by the row count.
 
 		float rows = this.getRows();
 		if (0 < rows)
 		{
-			// Three rows give 33.333332, written as "33.333332%", and passed to each row with the
-			// raw number.
+			// Three rows give 33.333332, written as "33.333332%".
 			rows = (1.0f / rows) * 100.f;
 
 			String rs = String.valueOf(rows) + '%';
@@ -133,7 +133,7 @@ public class Table
 			for (Component child : this)
 				if (child instanceof Tr)
 				{
-					((Tr) child).endElementTableRows(rows, rs);
+					child.setRelative("height", rs);
 				}
 		}
 	}

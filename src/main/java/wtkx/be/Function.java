@@ -243,8 +243,7 @@ public class Function extends solveno.Function
         } );
     
     /**
-     * Request handlers receive the issuing component as well as the request; response handlers
-     * receive only the request.
+     * Request and response handlers receive the issuing component as well as the request.
      */
     public final static Type request =
       new Type(
@@ -260,6 +259,7 @@ public class Function extends solveno.Function
         "response",
         Void.class,
         new Class[]{
+          Component.class,
           XMLHttpRequest.class
         } );
     

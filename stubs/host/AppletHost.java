@@ -1,9 +1,11 @@
 /*
  * Stand-in for the applet host (stubs/): a browser once gave an applet its parameters, code
  * base, document base and context. This one runs wtkx.in.Applet in a window:
- *   AppletHost (file.wtkx|pkg.app.ClassName) [query]
+ *   host.AppletHost (file.wtkx|pkg.app.ClassName) [query]
  * The code base is the working directory; the query goes on the document base.
  */
+package host;
+
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;

@@ -1,0 +1,85 @@
+package wtkx;
+
+import java.io.IOException;
+import java.net.URL;
+
+import wtkx.io.UrlcOutputStream;
+import wtkx.ui.Border;
+import wtkx.ui.Cursor;
+
+/** Editable text of many lines, flowed and scrolled like a paragraph, that loads from and saves
+to its source.
+ */
+public class Textarea
+
+	extends P
+
+{
+
+
+
+public
+Textarea()
+{
+super();
+editable = true;
+setCursor(Cursor.TEXT);
+// A paragraph has no border; a text area shows one as an input does.
+border = new Border();
+}
+
+
+
+/** Enter breaks the line.
+ */
+@Override
+public void
+insertParagraph()
+	{
+	insertText('\n');
+	}
+
+
+
+/** Writes the text to the source URL, in UTF-8. A script error from the writer goes to the caller.
+
+@return true if the text was written.
+*/
+public boolean
+save()
+	{
+	final URL
+		url = src;
+	if (null != url)
+		{
+		try {
+			final UrlcOutputStream
+				out = writer(this, url.openConnection());
+			if (null != out)
+				{
+				try {
+					out.write(getText().getBytes(UTF8));
+					return true;
+					}
+				finally {
+					out.close();
+					}
+				}
+			else {
+				return false;
+				}
+			}
+		catch (IOException exc)
+			{
+			exc.printStackTrace();
+			return false;
+			}
+		}
+	else {
+		return false;
+		}
+	}
+
+
+
+} // wtkx.Textarea

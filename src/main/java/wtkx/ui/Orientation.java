@@ -1,0 +1,21 @@
+package wtkx.ui;
+
+/**
+ * The direction in which a container lines up its children.
+ */
+public enum Orientation {
+
+    HORIZONTAL, VERTICAL;
+
+    /**
+     * Case-insensitive: "vertical" gives VERTICAL. An unknown name throws IllegalArgumentException.
+     */
+    public static Orientation decode(String value) {
+        for (Orientation orientation : values()) {
+            if (orientation.name().equalsIgnoreCase(value)) {
+                return orientation;
+            }
+        }
+        throw new IllegalArgumentException(value);
+    }
+}

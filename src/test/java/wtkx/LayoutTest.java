@@ -1,0 +1,71 @@
+package wtkx;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+import org.junit.jupiter.api.Test;
+
+class LayoutTest
+{
+	/** A parent that keeps its own size; disabled, so that validating looks for no scene to focus. */
+	private static Div root(float width, float height)
+	{
+		Div root = new Div();
+		root.auto = false;
+		root.setSize(width, height);
+		root.setEnabled(false);
+		return root;
+	}
+
+	@Test
+	void tableCellsShareWidthByColumnsAndHeightByRows()
+	{
+		Div root = root(400, 200);
+		Table table = new Table();
+		table.setSize(400, 200);
+		root.add(table);
+		Td[][] cells = new Td[2][4];
+		for (Td[] row : cells)
+		{
+			Tr tr = new Tr();
+			table.add(tr);
+			for (int c = 0; c < row.length; c++)
+				tr.add(row[c] = new Td());
+		}
+		table.endElement();
+		// Children lay out against the sizes their parents had on the pass before.
+		root.validate();
+		root.validate();
+		for (int r = 0; r < 2; r++)
+			for (int c = 0; c < 4; c++)
+			{
+				Td td = cells[r][c];
+				Point2D.Float at = td.mapPointToAncestor(table, 0, 0);
+				assertEquals(new Point2D.Float(100 * c, 100 * r), at, "cell " + r + "," + c);
+				assertEquals(new Rectangle2D.Float(td.getX(), td.getY(), 100, 100), td.getBounds2D());
+			}
+	}
+
+	@Test
+	void verticalFlowKeepsPaddingAndMarginsAndSkipsDisplayNone()
+	{
+		Div root = root(200, 300);
+		root.setOrientation("vertical");
+		root.setPadding("10");
+		Div first = new Div(), hidden = new Div(), last = new Div();
+		first.setMargin("5");
+		first.setHeight(20);
+		hidden.setHeight(40);
+		hidden.setDisplay("none");
+		last.setMargin("0 0 0 30");
+		last.setHeight(30);
+		root.add(first);
+		root.add(hidden);
+		root.add(last);
+		root.validate();
+		assertEquals(new Rectangle2D.Float(15, 15, 170, 20), first.getBounds2D());
+		assertEquals(new Rectangle2D.Float(40, 40, 150, 30), last.getBounds2D());
+	}
+}
