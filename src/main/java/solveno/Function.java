@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.StringJoiner;
 
 /** A named handler of one Type, bound by init to the public method of that name on a target.
 */
@@ -142,7 +143,12 @@ public void init(Object target, List methods) throws MethodNotFound
 	{
 	final Method method = methods.get(this.name, this.type.parameters);
 	if (null == method)
-		throw new MethodNotFound(this.event + ": " + this.name + Arrays.toString(this.type.parameters) + " in " + target.getClass().getName());
+		{
+		final StringJoiner parameters = new StringJoiner(", ", "(", ")");
+		for (Class<?> parameter : this.type.parameters)
+			parameters.add(parameter.getName());
+		throw new MethodNotFound(this.event + ": " + this.name + parameters + " in " + target.getClass().getName());
+		}
 	this.target = target;
 	this.method = method;
 	}

@@ -102,7 +102,7 @@ public Object readObject(InputStream in) throws IOException
 /** @return the resource that a value "${name}" names, or the value itself.
 @throws IllegalArgumentException when there is no such resource.
 */
-public Object getResource(String value)
+Object getResource(String value)
 	{
 	if (value.startsWith("${") && value.endsWith("}"))
 		{
@@ -116,15 +116,15 @@ public Object getResource(String value)
 	}
 
 
-/** Gives a child that is not a Component to the parent's list whose element type it is
-(a getter returning List<Effect> takes an Effect).
+/** Gives a child that is not a Component to the list a getter of the parent returns whose element
+type it is (getEffects() returning List<Effect> takes an Effect).
 */
 private static void AddTo(Object parent, Object child) throws ReflectiveOperationException
 	{
 	for (Method getter : parent.getClass().getMethods())
 		{
 		final Type type = getter.getGenericReturnType();
-		if (0 == getter.getParameterCount() && type instanceof ParameterizedType)
+		if (getter.getName().startsWith("get") && 0 == getter.getParameterCount() && type instanceof ParameterizedType)
 			{
 			final Type[] arguments = ((ParameterizedType)type).getActualTypeArguments();
 			if (1 == arguments.length && arguments[0] instanceof Class && ((Class<?>)arguments[0]).isInstance(child))

@@ -7,7 +7,7 @@ public class Relative
 
 /** @return whether the description has the form of a relative: a number and '%'.
 */
-public static boolean Is(String description)
+static boolean Is(String description)
 	{
 	return description.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)%");
 	}

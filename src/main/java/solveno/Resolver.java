@@ -18,7 +18,7 @@ public static Resolver Get()
 
 /** Makes it the resolver now reading; @return the one it replaces.
 */
-protected static Resolver Set(Resolver resolver)
+static Resolver Set(Resolver resolver)
 	{
 	final Resolver previous = Current.get();
 	Current.set(resolver);

@@ -3656,7 +3656,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
   
   /**
    * Recurses into children with the same instance and method list, so a whole subtree binds to one
-   * object.
+   * object, except a child whose target is an object but not a Component: Objects binds it.
    */
   public final void initFunctions(Application a, solveno.Function.List methods) throws solveno.Function.MethodNotFound {
     Function fun;
@@ -3684,7 +3684,8 @@ implements solveno.Component.Parent, solveno.Component.Child {
     fun = this.fReader; if(null != fun) fun.init(a, methods);
     fun = this.fWriter; if(null != fun) fun.init(a, methods);
     for(Component child: this){
-      child.initFunctions(a, methods);
+      if(!child.hasTargetObject() || child.hasTargetComponent())
+        child.initFunctions(a, methods);
     }
   }
 
@@ -3714,7 +3715,8 @@ implements solveno.Component.Parent, solveno.Component.Child {
     fun = this.fReader; if(null != fun) fun.init(a, methods);
     fun = this.fWriter; if(null != fun) fun.init(a, methods);
     for(Component child: this){
-      child.initFunctions(a, methods);
+      if(!child.hasTargetObject() || child.hasTargetComponent())
+        child.initFunctions(a, methods);
     }
   }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
  */
 public final class Password {
 
-    public static final char Mask = '*';
+    private static final char Mask = '*';
 
     private Password() {
     }

@@ -7,7 +7,7 @@ import java.awt.Toolkit;
  */
 public final class Platform {
 
-    public static final int CursorBlinkRate = 500;
+    private static final int CursorBlinkRate = 500;
 
     private Platform() {
     }
