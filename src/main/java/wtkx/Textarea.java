@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.URL;
 
 import wtkx.io.UrlcOutputStream;
-import wtkx.ui.Border;
 import wtkx.ui.Cursor;
 
 /** Editable text of many lines, flowed and scrolled like a paragraph, that loads from and saves
@@ -24,8 +23,6 @@ Textarea()
 super();
 editable = true;
 setCursor(Cursor.TEXT);
-// A paragraph has no border; a text area shows one as an input does.
-border = new Border();
 }
 
 
