@@ -2095,6 +2095,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
     ninlinDim -= child.getMarginHorizontal();
     // A relative width flows right after the nearest preceding in-layout sibling when it still
     // fits in the inner width. Otherwise it wraps to the start of the line.
+    // Its end counts in whole pixels, as painted, so shares that add up to the inner width fit.
     if(child.hasRelative("width")){
       float relDim = child.getRelativeValue("width", innerDim).floatValue() - child.getMarginHorizontal();
       if(child.isNotAlignRight()){
@@ -2107,7 +2108,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
             break;
           }
         }
-        if((inlinePos + relDim) <= this.padding.left + innerDim){
+        if((int)(inlinePos + relDim) <= this.padding.left + innerDim){
           return new Layout(inlinePos, relDim);
         }else{
           return new Layout(ninlinPos, relDim);
@@ -2216,7 +2217,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
             break;
           }
         }
-        if((inlinePos + relDim) <= this.padding.top + innerDim){
+        if((int)(inlinePos + relDim) <= this.padding.top + innerDim){
           return new Layout(inlinePos, relDim);
         }else{
           return new Layout(ninlinPos, relDim);

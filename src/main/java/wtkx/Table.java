@@ -12,6 +12,9 @@ public class Table
 	public Table()
 	{
 		super();
+		// Rows stack; the table and its rows lay out before the children that take shares of them.
+		this.validateTopDown = true;
+		this.setOrientationVertical();
 	}
 
 	@Override
@@ -125,7 +128,7 @@ public class Table
 		float rows = this.getRows();
 		if (0 < rows)
 		{
-			// Three rows give 33.333332, written as "33.333332%".
+			// Three rows give 33.333336, written as "33.333336%".
 			rows = (1.0f / rows) * 100.f;
 
 			String rs = String.valueOf(rows) + '%';

@@ -2,7 +2,7 @@ package wtkx;
 
 public class Tr extends Container
 {
-	public Tr() { }
+	public Tr() { validateTopDown = true; }
 
 	@Override
 	public void layout()

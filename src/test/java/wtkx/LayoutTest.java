@@ -2,10 +2,19 @@ package wtkx;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Canvas;
+import java.awt.Panel;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
+
+import solveno.Properties;
+import wtkx.in.Script;
+import wtkx.io.WTKX;
 
 class LayoutTest
 {
@@ -35,8 +44,6 @@ class LayoutTest
 				tr.add(row[c] = new Td());
 		}
 		table.endElement();
-		// Children lay out against the sizes their parents had on the pass before.
-		root.validate();
 		root.validate();
 		for (int r = 0; r < 2; r++)
 			for (int c = 0; c < 4; c++)
@@ -46,6 +53,46 @@ class LayoutTest
 				assertEquals(new Point2D.Float(100 * c, 100 * r), at, "cell " + r + "," + c);
 				assertEquals(new Rectangle2D.Float(td.getX(), td.getY(), 100, 100), td.getBounds2D());
 			}
+	}
+
+	/** Fails when a row or cell starts before the one ahead of it ends, or leaves its parent. */
+	private static void assertFlowsInside(Component parent, boolean across)
+	{
+		float end = 0;
+		for (Component child : parent)
+		{
+			float start = across ? child.getX() : child.getY();
+			assertTrue(end <= start, child + " overlaps the one before it in " + parent);
+			end = start + (across ? child.getWidth() : child.getHeight());
+			assertTrue(end <= (across ? parent.getWidth() : parent.getHeight()) + 0.01f, child + " leaves " + parent);
+			assertTrue((across ? child.getHeight() : child.getWidth()) <= (across ? parent.getHeight() : parent.getWidth()), child + " is larger than " + parent);
+		}
+	}
+
+	@Test
+	void threeByThreeTablesKeepEachCellInsideItsRowOnTheFirstLayout() throws IOException
+	{
+		String rows = "";
+		for (int r = 0; r < 3; r++)
+			rows += "<tr><td border='1 red'>a</td><td border='1 red'>b</td><td border='1 red'>c</td></tr>";
+		String doc = "<html xmlns='http://www.w3.org/1999/xhtml' orientation='vertical' padding='8'>"
+				+ "<table width='450' height='90'>" + rows + "</table>"
+				+ "<table width='450' height='90' cellspacing='2'>" + rows + "</table></html>";
+		Scene scene = new Scene(new Properties(), new Script() { }, new Panel(), new Canvas());
+		Component html = (Component) new WTKX(scene, scene.getProperties()).readObject(new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8)));
+		Div root = root(600, 400);
+		root.add(html);
+		root.validate();
+		for (Component table : html)
+		{
+			assertEquals(90f, table.getHeight());
+			assertFlowsInside(table, false);
+			for (Component tr : table)
+			{
+				assertEquals(table.last().getWidth(), tr.getWidth());
+				assertFlowsInside(tr, true);
+			}
+		}
 	}
 
 	@Test
