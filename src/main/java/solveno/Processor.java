@@ -238,13 +238,13 @@ private class Handler
 		this.text.append(ch, start, length);
 		}
 
-	/** Gives the text read so far, unless only blanks, to the open element taking text.
+	/** Gives the text read so far, trimmed, unless only blanks, to the open element taking text.
 	*/
 	private void text()
 		{
 		final Object object = this.open.peek();
 		if (object instanceof Component.AddText && 0 < this.text.toString().trim().length())
-			((Component.AddText)object).addElementText(this.text.toString());
+			((Component.AddText)object).addElementText(this.text.toString().trim());
 		this.text.setLength(0);
 		}
 

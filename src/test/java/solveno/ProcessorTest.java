@@ -123,6 +123,13 @@ void putsAttributesThroughSetters() throws Exception
 	}
 
 @Test
+void labelOverThreeLinesReadsAsItsWord() throws Exception
+	{
+	final Html html = (Html)Read(NewScene(), "<label>\n    OK\n  </label>");
+	assertEquals("OK", ((Label)html.get(0)).getText());
+	}
+
+@Test
 void alertShowsItsMessage() throws Exception
 	{
 	final Scene scene = NewScene();

@@ -338,8 +338,8 @@ public class PathSet {
             }
             // At the end no delimiter follows the last number, so p is moved one past the end to
             // make p - 1 equal count. That lets add() take the final number, for example "20" in
-            // "M 10 20". An empty string leaves p at 0, so nothing is parsed.
-            if ( 0 < this.p ) ++this.p;
+            // "M 10 20". An empty string gives p - 1 == m == 0, so nothing is parsed.
+            ++this.p;
             this.add(path, op, args);
         }
 

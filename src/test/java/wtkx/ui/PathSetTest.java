@@ -25,6 +25,13 @@ class PathSetTest {
     }
 
     @Test
+    void emptyPathAddsNothing() {
+        final PathSet path = new PathSet();
+        path.append("");
+        assertEquals(0, path.getLength());
+    }
+
+    @Test
     void badNumberFails() {
         assertThrows(NumberFormatException.class, () -> new PathSet().append("M 1 x"));
     }
