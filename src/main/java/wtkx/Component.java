@@ -2425,11 +2425,15 @@ implements solveno.Component.Parent, solveno.Component.Child {
 
   /**
    * Requires this component's own enabled, visible and focusable flags, plus an ancestry where
-   * every component is enabled and visible. isNotEnabledAncestry is true exactly when nothing up
-   * the chain is disabled.
+   * every component is enabled, visible and displayed (display none is neither painted nor hit,
+   * so it takes no focus either). isNotEnabledAncestry is true exactly when nothing up the chain
+   * is disabled.
    */
   public final boolean isFocusable(){
     if(this.enabled && this.visible && this.focusableComponent){
+      for(Component c = this; null != c; c = c.parent)
+        if(!c.isDisplayable())
+          return false;
       return (this.isNotEnabledAncestry() && this.isVisibleAncestry());
     }
     return false;
@@ -2511,7 +2515,6 @@ implements solveno.Component.Parent, solveno.Component.Child {
         Component parent = this.parent;
         Component sibling = this;
         Component visited;
-        boolean ascended = false;
         do{
           visited = sibling;
           sibling = parent.getSibling(visited, direction);
@@ -2522,27 +2525,17 @@ implements solveno.Component.Parent, solveno.Component.Child {
             if(sibling == visited){
               break;
             } 
-            // Before ascending, each sibling is asked to transferFocus, which succeeds only on a
-            // focusable sibling itself. After ascending, findFocus is used instead, so each
-            // sibling subtree of an ancestor is searched depth first.
-            if(ascended){
-              if(sibling.findFocus(direction)){
-                return true;
-              }else{
-                sibling = parent.getSibling(sibling, direction);
-              }
+            // Each sibling subtree is searched depth first, so a focusable component inside a
+            // sibling container (a button in a div next to a text area) is found too.
+            if(sibling.findFocus(direction)){
+              return true;
             }else{
-              if(sibling.transferFocus(direction)){
-                return true;
-              }else{
-                sibling = parent.getSibling(sibling, direction);
-              } 
+              sibling = parent.getSibling(sibling, direction);
             }
           } 
           // Steps up one level: the old parent becomes the starting point among its own siblings.
           sibling = parent;
           parent = parent.parent;
-          ascended = true;
         }while(null != parent);
       }else{
         return SetFocusedComponent(this);

@@ -29,6 +29,7 @@ P()
 super();
 auto = true;
 flowed = true;// display the text (as flowed as possible):
+focusableComponent = false;// read-only, like Label: no key acts on it
 border.none();
 setView(View.Vertical);
 }

@@ -11,6 +11,7 @@ public class Td
 	public Td()
 	{
 		super();
+		focusableComponent = false;// read-only, like Label and P: no key acts on it
 	}
 
 	@Override

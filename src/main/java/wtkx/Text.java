@@ -888,6 +888,17 @@ public class Text extends Component
 		{
 			if( editable )
 			{
+				// Tab is tested before the Ctrl split, since Ctrl-Tab must reach it too.
+				if( KeyEvent.VK_TAB == keyCode )
+				{
+					if( Keyboard.isPressed( Keyboard.Modifier.SHIFT ) )
+						transferFocus( Direction.Backward );
+					else if( transfersFocus || Keyboard.isPressed( Keyboard.Modifier.CTRL ) )
+						transferFocus( Direction.Forward );
+					else
+						return super.keyPressed( keyCode, keyLocation );
+					return true;
+				}
 				// With Ctrl held, only the listed keys are handled; any other key falls through to
 				// the superclass.
 				if( Keyboard.isPressed( Keyboard.Modifier.CTRL ) )
@@ -935,14 +946,6 @@ public class Text extends Component
 						return true;
 					case KeyEvent.VK_ENTER:
 						insertParagraph();
-						return true;
-					case KeyEvent.VK_TAB:
-						if( Keyboard.isPressed( Keyboard.Modifier.SHIFT ) )
-							transferFocus( Direction.Backward );
-						else if( transfersFocus || Keyboard.isPressed( Keyboard.Modifier.CTRL ) )
-							transferFocus( Direction.Forward );
-						else
-							return super.keyPressed( keyCode, keyLocation );
 						return true;
 					case KeyEvent.VK_HOME:
 						{

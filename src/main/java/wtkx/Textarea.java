@@ -22,6 +22,7 @@ Textarea()
 {
 super();
 editable = true;
+focusableComponent = true;// editable, unlike P; Ctrl-Tab and Shift-Tab leave it, plain Tab does not (Text.keyPressed)
 setCursor(Cursor.TEXT);
 }
 
