@@ -39,7 +39,15 @@ public static class List
 	public List(Class<?> clazz)
 		{
 		for (Method method : clazz.getMethods())
-			this.methods.computeIfAbsent(method.getName(), key -> new ArrayList<Method>()).add(method);
+			{
+			ArrayList<Method> list = this.methods.get(method.getName());
+			if (null == list)
+				{
+				list = new ArrayList<Method>();
+				this.methods.put(method.getName(), list);
+				}
+			list.add(method);
+			}
 		}
 
 	/** @return the method of that name whose parameter types are exactly these, or null.

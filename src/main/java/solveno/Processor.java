@@ -177,7 +177,11 @@ private class Handler
 				loader = Processor.class.getClassLoader();
 			object = Class.forName(className, true, loader).getDeclaredConstructor().newInstance();
 			}
-		catch (ReflectiveOperationException | LinkageError exc)
+		catch (ReflectiveOperationException exc)
+			{
+			throw this.fail("Unknown tag <" + qName + "> (" + exc + ")", exc);
+			}
+		catch (LinkageError exc)
 			{
 			throw this.fail("Unknown tag <" + qName + "> (" + exc + ")", exc);
 			}

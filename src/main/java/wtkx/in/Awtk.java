@@ -177,14 +177,26 @@ public final class Awtk
       {
         final Mouse.Button button = button( event );
         if( null != button )
-        { this.bubble( scene, p, ( c, x, y ) -> c.mouseDown( button, x, y ) ); }
+        {
+          this.bubble( scene, p, new Call()
+          {
+            public boolean call( Component c, float x, float y )
+            { return( c.mouseDown( button, x, y ) ); }
+          } );
+        }
       }
         break;
       case MouseEvent.MOUSE_RELEASED:
       {
         final Mouse.Button button = button( event );
         if( null != button )
-        { this.bubble( scene, p, ( c, x, y ) -> c.mouseUp( button, x, y ) ); }
+        {
+          this.bubble( scene, p, new Call()
+          {
+            public boolean call( Component c, float x, float y )
+            { return( c.mouseUp( button, x, y ) ); }
+          } );
+        }
       }
         break;
       case MouseEvent.MOUSE_CLICKED:
@@ -192,7 +204,13 @@ public final class Awtk
         final Mouse.Button button = button( event );
         final int count = event.getClickCount();
         if( null != button )
-        { this.bubble( scene, p, ( c, x, y ) -> c.mouseClick( button, x, y, count ) ); }
+        {
+          this.bubble( scene, p, new Call()
+          {
+            public boolean call( Component c, float x, float y )
+            { return( c.mouseClick( button, x, y, count ) ); }
+          } );
+        }
       }
         break;
       default:
@@ -207,7 +225,11 @@ public final class Awtk
     {
       final Point2D.Float p = this.point( event );
       this.hover( scene, this.at( scene, p ) );
-      this.bubble( scene, p, ( c, x, y ) -> c.mouseMove( x, y ) );
+      this.bubble( scene, p, new Call()
+      {
+        public boolean call( Component c, float x, float y )
+        { return( c.mouseMove( x, y ) ); }
+      } );
     }
   }
   
@@ -220,7 +242,11 @@ public final class Awtk
         ? Mouse.ScrollType.UNIT : Mouse.ScrollType.BLOCK;
       final int amount = event.getScrollAmount();
       final int rotation = event.getWheelRotation();
-      this.bubble( scene, this.point( event ), ( c, x, y ) -> c.mouseWheel( scroll, amount, rotation, x, y ) );
+      this.bubble( scene, this.point( event ), new Call()
+      {
+        public boolean call( Component c, float x, float y )
+        { return( c.mouseWheel( scroll, amount, rotation, x, y ) ); }
+      } );
     }
   }
   

@@ -40,7 +40,8 @@ public final class Clipboard {
                 StringSelection text = new StringSelection(content.getText());
                 Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
             }
-        } catch (IOException | IllegalStateException ignore) {
+        } catch (IOException ignore) {
+        } catch (IllegalStateException ignore) {
         }
     }
 

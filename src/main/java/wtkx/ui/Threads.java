@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -18,17 +19,19 @@ public final class Threads {
     private static final ThreadGroup Group = new ThreadGroup("wtkx");
 
     private static final ScheduledExecutorService Timer =
-        Executors.newSingleThreadScheduledExecutor(runnable -> {
-            final Thread thread = new Thread(Group, runnable, "Timer");
-            thread.setDaemon(true);
-            return thread;
+        Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+            public Thread newThread(Runnable runnable) {
+                final Thread thread = new Thread(Group, runnable, "Timer");
+                thread.setDaemon(true);
+                return thread;
+            }
         });
 
     /** Timeouts and intervals not yet cleared, by id. */
-    private static final Map<Integer, ScheduledFuture<?>> Timers = new HashMap<>();
+    private static final Map<Integer, ScheduledFuture<?>> Timers = new HashMap<Integer, ScheduledFuture<?>>();
 
     /** Callbacks queued and not yet started. */
-    private static final Set<Runnable> Queued = new HashSet<>();
+    private static final Set<Runnable> Queued = new HashSet<Runnable>();
 
     /** Ids start at 1, so 0 and -1 never name a timer. */
     private static int NextId = 1;
@@ -53,11 +56,13 @@ public final class Threads {
                 return;
             }
         }
-        EventQueue.invokeLater(() -> {
-            synchronized (Queued) {
-                Queued.remove(callback);
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                synchronized (Queued) {
+                    Queued.remove(callback);
+                }
+                callback.run();
             }
-            callback.run();
         });
     }
 
@@ -95,17 +100,24 @@ public final class Threads {
             final int id = NextId++;
             // The event thread checks the id again, so a clear made after the callback was posted
             // still stops it.
-            final Runnable post = () -> EventQueue.invokeLater(() -> {
-                synchronized (Timers) {
-                    if (!Timers.containsKey(id)) {
-                        return;
+            final Runnable run = new Runnable() {
+                public void run() {
+                    synchronized (Timers) {
+                        if (!Timers.containsKey(id)) {
+                            return;
+                        }
+                        if (!repeat) {
+                            Timers.remove(id);
+                        }
                     }
-                    if (!repeat) {
-                        Timers.remove(id);
-                    }
+                    callback.run();
                 }
-                callback.run();
-            });
+            };
+            final Runnable post = new Runnable() {
+                public void run() {
+                    EventQueue.invokeLater(run);
+                }
+            };
             final ScheduledFuture<?> future = repeat
                 ? Timer.scheduleWithFixedDelay(post, delay, delay, TimeUnit.MILLISECONDS)
                 : Timer.schedule(post, delay, TimeUnit.MILLISECONDS);
