@@ -39,9 +39,6 @@ public final class AppletHost
     this.applet.setStub( this );
   }
   
-  public wtkx.in.Applet getApplet()
-  { return( this.applet ); }
-  
   public static void main( String[] args )
     throws Exception
   {

@@ -40,22 +40,10 @@ endElement()
 
 
 
-public String
-getId()
-	{
-	return id;
-	}
-
 public void
 setId(final String s)
 	{
 	id = s;
-	}
-
-public String
-getClassid()
-	{
-	return classid;
 	}
 
 public void

@@ -1,5 +1,7 @@
 package wtkx.ui;
 
+import solveno.Resolver;
+
 /**
  * The side of its parent a component is placed against (the align attribute).
  */
@@ -8,14 +10,9 @@ public enum Align {
     Left, Right, Top, Bottom;
 
     /**
-     * Case-insensitive: "right" gives Right. An unknown name throws IllegalArgumentException.
+     * "right" gives Right. An unknown name throws IllegalArgumentException.
      */
     public static Align decode(String value) {
-        for (Align align : values()) {
-            if (align.name().equalsIgnoreCase(value)) {
-                return align;
-            }
-        }
-        throw new IllegalArgumentException(value);
+        return valueOf(Resolver.ClassCamel(value));
     }
 }

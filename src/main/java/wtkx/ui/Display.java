@@ -1,5 +1,7 @@
 package wtkx.ui;
 
+import solveno.Resolver;
+
 /**
  * Whether a component takes part in layout and painting (display="none" hides it).
  */
@@ -16,16 +18,10 @@ public class Display {
     }
 
     /**
-     * Case-insensitive: "none" or "block". Any other value throws IllegalArgumentException.
+     * "none" or "block". Any other value throws IllegalArgumentException.
      */
     public Display(String string) {
-        for (Type type : Type.values()) {
-            if (type.name().equalsIgnoreCase(string)) {
-                this.type = type;
-                return;
-            }
-        }
-        throw new IllegalArgumentException(string);
+        this.type = Type.valueOf(Resolver.ClassCamel(string));
     }
 
     public boolean isNotNone() {

@@ -16,9 +16,7 @@ public final class Keyboard {
 
     public enum Modifier {
         SHIFT(InputEvent.SHIFT_DOWN_MASK),
-        CTRL(InputEvent.CTRL_DOWN_MASK),
-        ALT(InputEvent.ALT_DOWN_MASK),
-        META(InputEvent.META_DOWN_MASK);
+        CTRL(InputEvent.CTRL_DOWN_MASK);
 
         final int mask;
 

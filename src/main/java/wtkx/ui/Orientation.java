@@ -11,11 +11,6 @@ public enum Orientation {
      * Case-insensitive: "vertical" gives VERTICAL. An unknown name throws IllegalArgumentException.
      */
     public static Orientation decode(String value) {
-        for (Orientation orientation : values()) {
-            if (orientation.name().equalsIgnoreCase(value)) {
-                return orientation;
-            }
-        }
-        throw new IllegalArgumentException(value);
+        return valueOf(value.toUpperCase());
     }
 }

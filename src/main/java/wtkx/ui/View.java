@@ -1,5 +1,7 @@
 package wtkx.ui;
 
+import solveno.Resolver;
+
 /**
  * The direction in which a component scrolls content that overflows it.
  */
@@ -8,14 +10,9 @@ public enum View {
     None, Vertical, Horizontal, Auto;
 
     /**
-     * Case-insensitive: "vertical" gives Vertical. An unknown name throws IllegalArgumentException.
+     * "vertical" gives Vertical. An unknown name throws IllegalArgumentException.
      */
     public static View decode(String value) {
-        for (View view : values()) {
-            if (view.name().equalsIgnoreCase(value)) {
-                return view;
-            }
-        }
-        throw new IllegalArgumentException(value);
+        return valueOf(Resolver.ClassCamel(value));
     }
 }

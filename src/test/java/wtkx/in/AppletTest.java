@@ -14,7 +14,7 @@ class AppletTest
     final Class<?> hostClass = Class.forName( "host.AppletHost" );
     final Object host = hostClass.getConstructor( String.class, String.class ).
       newInstance( "example/example.wtkx", "name=Ada%20L&flag" );
-    final Applet applet = (Applet)hostClass.getMethod( "getApplet" ).invoke( host );
+    final Applet applet = (Applet)( (java.applet.AppletContext)host ).getApplets().nextElement();
     final java.awt.Frame window = new java.awt.Frame();
     window.add( applet );
     window.setSize( 400, 300 );
