@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class FunctionTest
 {
@@ -56,22 +57,57 @@ void bindsByNameAndParametersAndReturnsTheResult()
 	assertEquals("a1", bound(handlers, "onx", "h", String.class, int.class).invoke("a", 1));
 	assertEquals(true, bound(handlers, "ony", "h", String.class).invoke("b"));
 	assertEquals("one b", handlers.last);
-	assertThrows(Function.MethodNotFound.class, () -> bound(handlers, "onx", "none", String.class));
-	assertThrows(Function.MethodNotFound.class, () -> bound(handlers, "onx", "h", Object.class));
-	assertThrows(Function.MethodNotFound.class, () -> bound(handlers, "onx", "h", int.class, String.class));
+	assertThrows(Function.MethodNotFound.class, new Executable()
+		{
+		public void execute()
+			{
+			bound(handlers, "onx", "none", String.class);
+			}
+		});
+	assertThrows(Function.MethodNotFound.class, new Executable()
+		{
+		public void execute()
+			{
+			bound(handlers, "onx", "h", Object.class);
+			}
+		});
+	assertThrows(Function.MethodNotFound.class, new Executable()
+		{
+		public void execute()
+			{
+			bound(handlers, "onx", "h", int.class, String.class);
+			}
+		});
 	}
 
 @Test
 void invokeErrors()
 	{
 	final Function unbound = new Function(new Function.Type("onx", Object.class, new Class<?>[] { String.class }), "h");
-	assertThrows(Function.InvokeErrorNotInitialized.class, () -> unbound.invoke("a"));
-	final Function.InvokeErrorTarget target = assertThrows(Function.InvokeErrorTarget.class,
-		() -> bound(new Handlers(), "onx", "fail", String.class).invoke("boom"));
+	assertThrows(Function.InvokeErrorNotInitialized.class, new Executable()
+		{
+		public void execute()
+			{
+			unbound.invoke("a");
+			}
+		});
+	final Function.InvokeErrorTarget target = assertThrows(Function.InvokeErrorTarget.class, new Executable()
+		{
+		public void execute()
+			{
+			bound(new Handlers(), "onx", "fail", String.class).invoke("boom");
+			}
+		});
 	assertEquals("boom", target.getCause().getMessage());
 	assertTrue(target.getCause() instanceof IllegalStateException);
 	// A public method declared by a class this package cannot reach.
-	assertThrows(Function.InvokeErrorAccess.class, () -> bound(Collections.unmodifiableList(new java.util.ArrayList<Object>()), "onx", "size").invoke());
+	assertThrows(Function.InvokeErrorAccess.class, new Executable()
+		{
+		public void execute()
+			{
+			bound(Collections.unmodifiableList(new java.util.ArrayList<Object>()), "onx", "size").invoke();
+			}
+		});
 	assertNull(Function.Get());
 	}
 

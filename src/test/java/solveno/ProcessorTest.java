@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import wtkx.Alert;
@@ -148,10 +149,23 @@ void failsNamingWhatIsWrong()
 		};
 	for (String[] c : cases)
 		{
-		final IOException exc = assertThrows(IOException.class, () -> Read(scene, c[0]), c[0]);
+		final IOException exc = assertThrows(IOException.class, new Executable()
+			{
+			public void execute() throws Throwable
+				{
+				Read(scene, c[0]);
+				}
+			}, c[0]);
 		assertTrue(exc.getMessage().contains(c[1]), exc.getMessage());
 		}
-	assertTrue(assertThrows(IOException.class, () -> Read(scene, "<div\nwidth='wide'/>")).getMessage().startsWith("line 2"));
+	final IOException line = assertThrows(IOException.class, new Executable()
+		{
+		public void execute() throws Throwable
+			{
+			Read(scene, "<div\nwidth='wide'/>");
+			}
+		});
+	assertTrue(line.getMessage().startsWith("line 2"));
 	}
 
 } // ProcessorTest

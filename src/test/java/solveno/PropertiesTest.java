@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class PropertiesTest
 {
@@ -20,7 +21,13 @@ void loadReadsAFile() throws Exception
 	properties.load(file.getPath());
 	assertEquals("a.wtkx", properties.get("wtkx"));
 	assertEquals("red", properties.get("color"));
-	assertThrows(java.io.IOException.class, () -> properties.load(file.getPath() + ".none"));
+	assertThrows(java.io.IOException.class, new Executable()
+		{
+		public void execute() throws Throwable
+			{
+			properties.load(file.getPath() + ".none");
+			}
+		});
 	}
 
 @Test

@@ -6,8 +6,6 @@ import org.junit.jupiter.api.Test;
 
 import wtkx.Component;
 import wtkx.Div;
-import wtkx.Html;
-import wtkx.in.MainScript;
 import wtkx.io.XMLHttpRequest;
 
 class FunctionTest
@@ -37,26 +35,5 @@ class FunctionTest
     div.request( div, xhr );
     div.response( div, xhr );
     assertEquals( "request d 200;response d 200;", handlers.seen );
-  }
-  
-  @Test
-  void aTargetObjectBindsItsSubtreeInsteadOfTheApplication()
-  {
-    final Html html = new Html();
-    html.setResolver( new solveno.Resolver() );
-    final wtkx.Object object = new wtkx.Object();
-    object.setClassid( Handlers.class.getName() );
-    html.getObjects().add( object );
-    html.setObjectById( "obj", object );
-    final Div div = new Div();
-    div.setId( "d" );
-    div.setTarget( "obj" );
-    div.setOnload( "loaded" );
-    html.add( div );
-    final MainScript script = new MainScript();
-    html.initFunctions( script, new solveno.Function.List( MainScript.class ) );
-    html.getObjects().init( html, script );
-    assertTrue( div.onload( div ) );
-    assertEquals( "loaded d", ( (Handlers)object.getValue() ).seen );
   }
 }

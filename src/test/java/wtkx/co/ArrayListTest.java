@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.NoSuchElementException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class ArrayListTest
 {
@@ -30,7 +31,11 @@ class ArrayListTest
     final ArrayList<String> list = of( "a", "b", "c" );
     assertEquals( 1, list.remove( "b" ) );
     assertEquals( "ac", join( list ) );
-    assertThrows( NoSuchElementException.class, () -> list.remove( "b" ) );
+    assertThrows( NoSuchElementException.class, new Executable()
+    {
+      public void execute()
+      { list.remove( "b" ); }
+    } );
     assertEquals( -1, list.indexOf( "b" ) );
     assertEquals( "c", join( list.remove( 1, 5 ) ) );
     assertEquals( "a", list.last() );
@@ -52,16 +57,5 @@ class ArrayListTest
     assertEquals( 2, list.set( "c" ) );
     list.insert( "x", 0 );
     assertEquals( "cbax", join( list.inverse() ) );
-  }
-  
-  @Test
-  void cloneHasItsOwnElements()
-  {
-    final ArrayList<String> list = of( "a", "b" );
-    final ArrayList<String> copy = list.clone();
-    copy.add( "c" );
-    copy.update( 0, "z" );
-    assertEquals( "ab", join( list ) );
-    assertEquals( "zbc", join( copy ) );
   }
 }

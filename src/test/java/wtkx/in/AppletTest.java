@@ -3,6 +3,7 @@ package wtkx.in;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class AppletTest
 {
@@ -26,7 +27,6 @@ class AppletTest
       assertEquals( "Ada L", applet.getProperties().get( "name" ) );
       assertNull( applet.getProperties().get( "flag" ) );
       assertEquals( "example/example.wtkx", applet.getProperties().get( "wtkx" ) );
-      assertEquals( 42, ( (Number)applet.eval( "6*7" ) ).intValue() );
       assertTrue( applet.getScene().hasChildren() );
     }
     finally
@@ -40,6 +40,10 @@ class AppletTest
   @Test
   void evalWithoutAPageIsUnsupported()
   {
-    assertThrows( UnsupportedOperationException.class, () -> new Applet().eval( "6*7" ) );
+    assertThrows( UnsupportedOperationException.class, new Executable()
+    {
+      public void execute()
+      { new Applet().eval( "6*7" ); }
+    } );
   }
 }

@@ -64,7 +64,7 @@ class AwtkTest {
     }
   }
 
-  final List<String> log = new ArrayList<>();
+  final List<String> log = new ArrayList<String>();
   final Host host = new Host();
   final Canvas canvas = new Canvas();
   final Scene scene;
@@ -83,8 +83,9 @@ class AwtkTest {
 
   /** Lets queued AWT events run, then the validation of the scene they queue. */
   static void settle() throws Exception {
-    EventQueue.invokeAndWait(() -> { });
-    EventQueue.invokeAndWait(() -> { });
+    final Runnable nothing = new Runnable() { public void run() { } };
+    EventQueue.invokeAndWait(nothing);
+    EventQueue.invokeAndWait(nothing);
   }
 
   void mouse(int id, int x, int y, int button, int count) {
@@ -94,7 +95,7 @@ class AwtkTest {
   }
 
   List<String> drain() {
-    final List<String> copy = new ArrayList<>(log);
+    final List<String> copy = new ArrayList<String>(log);
     log.clear();
     return copy;
   }

@@ -6,13 +6,14 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class BackingStoreTest {
 
   @Test
   void paintsTheDamagedAreaOfTheSceneAndFollowsTheCanvasSize() throws Exception {
     final AwtkTest host = new AwtkTest();
-    final AwtkTest.Box box = new AwtkTest.Box("B", new ArrayList<>(), 10, 10, 40, 40);
+    final AwtkTest.Box box = new AwtkTest.Box("B", new ArrayList<String>(), 10, 10, 40, 40);
     box.setBackgroundColor(Color.red);
     host.scene.add(box);
     AwtkTest.settle();
@@ -34,6 +35,8 @@ class BackingStoreTest {
     assertEquals(0x0000ff, store.image.getRGB(35, 35) & 0xffffff);
 
     box.invalid();
-    assertThrows(RepaintJump.Validating.class, () -> store.paint(0, 0, 0, 0));
+    assertThrows(RepaintJump.Validating.class, new Executable() {
+      public void execute() { store.paint(0, 0, 0, 0); }
+    });
   }
 }

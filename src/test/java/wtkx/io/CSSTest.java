@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import solveno.Dictionary;
@@ -35,7 +36,11 @@ class CSSTest
 		assertEquals("red", atts.get("color"));
 		assertEquals("50%", atts.get("width"));
 		assertEquals("1 2", atts.get("padding"));
-		final IOException exc = assertThrows(IOException.class, () -> new CSS(null, null).parse("color: red; bold"));
+		final IOException exc = assertThrows(IOException.class, new Executable()
+		{
+			public void execute() throws Throwable
+			{ new CSS(null, null).parse("color: red; bold"); }
+		});
 		assertTrue(exc.getMessage().contains("bold"));
 	}
 
@@ -56,6 +61,10 @@ class CSSTest
 		div.setStyle(file.toURI().toURL());
 		assertEquals(3f, div.getMarginTop());
 		assertTrue(div.isFloat());
-		assertThrows(IllegalArgumentException.class, () -> div.setStyle("width"));
+		assertThrows(IllegalArgumentException.class, new Executable()
+		{
+			public void execute()
+			{ div.setStyle("width"); }
+		});
 	}
 }

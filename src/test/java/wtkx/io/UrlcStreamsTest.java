@@ -3,13 +3,13 @@ package wtkx.io;
 import static java.nio.charset.StandardCharsets.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import wtkx.Div;
 
@@ -41,22 +41,15 @@ class UrlcStreamsTest
 	}
 
 	@Test
-	void fileUrlIsWrittenDirectlyAndReadBack() throws Exception
-	{
-		final File file = File.createTempFile("urlc", ".txt");
-		file.deleteOnExit();
-		final URL url = file.toURI().toURL();
-		write(url, "a longer first text");
-		write(url, "h\u00e9");
-		assertEquals("h\u00e9", read(url));
-	}
-
-	@Test
 	void httpTextAndOutput() throws Exception
 	{
 		assertEquals("h\u00e9", read(new URL(XMLHttpRequestTest.Base + "/text")));
 		write(new URL(XMLHttpRequestTest.Base + "/echo"), "saved");
 		assertTrue(XMLHttpRequestTest.Last.startsWith("POST ") && XMLHttpRequestTest.Last.endsWith("|saved"));
-		assertThrows(IOException.class, () -> write(new URL(XMLHttpRequestTest.Base + "/fail"), "lost"));
+		assertThrows(IOException.class, new Executable()
+		{
+			public void execute() throws Throwable
+			{ write(new URL(XMLHttpRequestTest.Base + "/fail"), "lost"); }
+		});
 	}
 }

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -14,8 +15,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.w3c.dom.Document;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 class XMLHttpRequestTest
@@ -32,31 +36,35 @@ class XMLHttpRequestTest
 	static void serve() throws Exception
 	{
 		Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		Server.createContext("/", exchange -> {
-			final String path = exchange.getRequestURI().getPath();
-			final String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
-			String type = "text/plain; charset=UTF-8";
-			byte[] out = "-".getBytes(UTF_8);
-			int code = 200;
-			if("/text".equals(path))
+		Server.createContext("/", new HttpHandler()
+		{
+			public void handle(final HttpExchange exchange) throws IOException
 			{
-				type = "text/plain; charset=ISO-8859-1";
-				out = "h\u00e9".getBytes(ISO_8859_1);
-				exchange.getResponseHeaders().add("X-Test", "1");
+				final String path = exchange.getRequestURI().getPath();
+				final String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+				String type = "text/plain; charset=UTF-8";
+				byte[] out = "-".getBytes(UTF_8);
+				int code = 200;
+				if("/text".equals(path))
+				{
+					type = "text/plain; charset=ISO-8859-1";
+					out = "h\u00e9".getBytes(ISO_8859_1);
+					exchange.getResponseHeaders().add("X-Test", "1");
+				}
+				else if("/xml".equals(path))
+				{
+					type = "text/xml";
+					out = "<a><b>x</b></a>".getBytes(UTF_8);
+				}
+				else if("/echo".equals(path))
+					out = (Last = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + "|" + body).getBytes(UTF_8);
+				else
+					code = 500;
+				exchange.getResponseHeaders().add("Content-Type", type);
+				exchange.sendResponseHeaders(code, out.length);
+				exchange.getResponseBody().write(out);
+				exchange.close();
 			}
-			else if("/xml".equals(path))
-			{
-				type = "text/xml";
-				out = "<a><b>x</b></a>".getBytes(UTF_8);
-			}
-			else if("/echo".equals(path))
-				out = (Last = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + "|" + body).getBytes(UTF_8);
-			else
-				code = 500;
-			exchange.getResponseHeaders().add("Content-Type", type);
-			exchange.sendResponseHeaders(code, out.length);
-			exchange.getResponseBody().write(out);
-			exchange.close();
 		});
 		Server.start();
 		Base = "http://127.0.0.1:" + Server.getAddress().getPort();
@@ -70,13 +78,33 @@ class XMLHttpRequestTest
 	void getTextSynchronouslyAndCallsOutOfOrder()
 	{
 		final XMLHttpRequest xhr = new XMLHttpRequest();
-		assertThrows(IllegalStateException.class, () -> xhr.setRequestHeader("A", "b"));
-		assertThrows(IllegalStateException.class, xhr::send);
-		assertThrows(IllegalArgumentException.class, () -> xhr.open("GET", "nowhere"));
+		assertThrows(IllegalStateException.class, new Executable()
+		{
+			public void execute()
+			{ xhr.setRequestHeader("A", "b"); }
+		});
+		assertThrows(IllegalStateException.class, new Executable()
+		{
+			public void execute()
+			{ xhr.send(); }
+		});
+		assertThrows(IllegalArgumentException.class, new Executable()
+		{
+			public void execute()
+			{ xhr.open("GET", "nowhere"); }
+		});
 		xhr.open("GET", Base + "/text", false);
-		assertThrows(IllegalStateException.class, () -> xhr.getResponseHeader("X-Test"));
+		assertThrows(IllegalStateException.class, new Executable()
+		{
+			public void execute()
+			{ xhr.getResponseHeader("X-Test"); }
+		});
 		final int[] calls = { 0 };
-		xhr.onreadystatechange = () -> calls[0]++;
+		xhr.onreadystatechange = new Runnable()
+		{
+			public void run()
+			{ calls[0]++; }
+		};
 		xhr.send();
 		assertEquals(1, calls[0]);
 		assertEquals(200, xhr.status);
@@ -86,7 +114,11 @@ class XMLHttpRequestTest
 		assertNull(xhr.responseXML);
 		assertEquals("1", xhr.getResponseHeader("X-test"));
 		assertTrue(xhr.getAllResponseHeaders().contains("X-test: 1\r\n"));
-		assertThrows(IllegalStateException.class, xhr::send);
+		assertThrows(IllegalStateException.class, new Executable()
+		{
+			public void execute()
+			{ xhr.send(); }
+		});
 
 		xhr.open("GET", Base + "/xml", false);
 		xhr.send();
@@ -105,12 +137,28 @@ class XMLHttpRequestTest
 	@Test
 	void sendPostsTheBodyWithItsContentType() throws Exception
 	{
-		assertEquals("POST text/plain;charset=UTF-8|h\u00e9", post(x -> x.send("h\u00e9")));
-		assertEquals("POST text/x|b", post(x -> { x.setRequestHeader("Content-Type", "text/x"); x.send("b"); }));
-		assertTrue(post(x -> x.send(new byte[] { 'o', 'k' })).endsWith("|ok"));
+		assertEquals("POST text/plain;charset=UTF-8|h\u00e9", post(new Consumer<XMLHttpRequest>()
+		{
+			public void accept(final XMLHttpRequest x)
+			{ x.send("h\u00e9"); }
+		}));
+		assertEquals("POST text/x|b", post(new Consumer<XMLHttpRequest>()
+		{
+			public void accept(final XMLHttpRequest x)
+			{ x.setRequestHeader("Content-Type", "text/x"); x.send("b"); }
+		}));
+		assertTrue(post(new Consumer<XMLHttpRequest>()
+		{
+			public void accept(final XMLHttpRequest x)
+			{ x.send(new byte[] { 'o', 'k' }); }
+		}).endsWith("|ok"));
 		final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		doc.appendChild(doc.createElement("r")).setTextContent("\u00e9");
-		final String sent = post(x -> x.send(doc));
+		final String sent = post(new Consumer<XMLHttpRequest>()
+		{
+			public void accept(final XMLHttpRequest x)
+			{ x.send(doc); }
+		});
 		assertTrue(sent.startsWith("POST text/xml|<?xml") && sent.contains("UTF-8") && sent.endsWith("<r>\u00e9</r>"), sent);
 		final String latin = new String(new DOMOutputBuffer(doc, null, ISO_8859_1).toByteArray(), ISO_8859_1);
 		assertTrue(latin.contains("ISO-8859-1") && latin.endsWith("<r>\u00e9</r>"), latin);
@@ -121,21 +169,37 @@ class XMLHttpRequestTest
 	{
 		final CountDownLatch done = new CountDownLatch(1);
 		final boolean[] seen = new boolean[2];
-		EventQueue.invokeAndWait(() -> {
-			final XMLHttpRequest xhr = new XMLHttpRequest(), aborted = new XMLHttpRequest();
-			xhr.open("GET", Base + "/text");
-			xhr.onreadystatechange = () -> { seen[0] = EventQueue.isDispatchThread(); done.countDown(); };
-			xhr.send();
-			aborted.open("GET", Base + "/text");
-			aborted.onreadystatechange = () -> seen[1] = true;
-			aborted.send();
-			aborted.abort();
-			assertEquals(1, done.getCount());
+		EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				final XMLHttpRequest xhr = new XMLHttpRequest(), aborted = new XMLHttpRequest();
+				xhr.open("GET", Base + "/text");
+				xhr.onreadystatechange = new Runnable()
+				{
+					public void run()
+					{ seen[0] = EventQueue.isDispatchThread(); done.countDown(); }
+				};
+				xhr.send();
+				aborted.open("GET", Base + "/text");
+				aborted.onreadystatechange = new Runnable()
+				{
+					public void run()
+					{ seen[1] = true; }
+				};
+				aborted.send();
+				aborted.abort();
+				assertEquals(1, done.getCount());
+			}
 		});
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertTrue(seen[0]);
 		Thread.sleep(200);
-		EventQueue.invokeAndWait(() -> {});
+		EventQueue.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{ }
+		});
 		assertFalse(seen[1]);
 	}
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class PathSetTest {
 
@@ -26,6 +27,8 @@ class PathSetTest {
 
     @Test
     void badNumberFails() {
-        assertThrows(NumberFormatException.class, () -> new PathSet().append("M 1 x"));
+        assertThrows(NumberFormatException.class, new Executable() {
+            public void execute() { new PathSet().append("M 1 x"); }
+        });
     }
 }

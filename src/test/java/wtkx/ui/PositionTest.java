@@ -19,7 +19,7 @@ class PositionTest {
 
     final StringBuilder buffer = new StringBuilder();
     final Position p = over(buffer);
-    final List<String> told = new ArrayList<>();
+    final List<String> told = new ArrayList<String>();
     final TextListener listener = new TextListener() {
         public void charactersAppended(String t) { told.add("+" + t); }
         public void charactersInserted(int o, String t) { told.add(o + "+" + t); }
