@@ -68,4 +68,20 @@ class LayoutTest
 		assertEquals(new Rectangle2D.Float(15, 15, 170, 20), first.getBounds2D());
 		assertEquals(new Rectangle2D.Float(40, 40, 150, 30), last.getBounds2D());
 	}
+
+	@Test
+	void lastChildThatFitsThePaddedLineStaysOnIt()
+	{
+		Div root = root(100, 50);
+		root.setOrientation("horizontal");
+		root.setPadding("10");
+		Div first = new Div(), last = new Div();
+		first.setWidth(40);
+		last.setWidth(40);
+		root.add(first);
+		root.add(last);
+		root.validate();
+		assertEquals(10f, first.getX());
+		assertEquals(50f, last.getX());
+	}
 }

@@ -86,4 +86,20 @@ class PaintTest {
         effects.destroy();
         assertEquals(0, effects.getLength());
     }
+
+    @Test
+    void displayNoneChildIsNeitherPaintedNorHit() {
+        box.setSize(20, 10);
+        Component shown = new Component() { }, hidden = new Component() { };
+        shown.setBackgroundColor("#00ff00");
+        hidden.setBackgroundColor("#0000ff");
+        hidden.setDisplay("none");
+        for (Component child : new Component[] { shown, hidden }) {
+            child.setSize(20, 10);
+            box.add(child);
+            child.validate();
+        }
+        assertEquals(GREEN, paintAt(5));
+        assertSame(shown, box.getComponentAt(5, 5));
+    }
 }
