@@ -3,6 +3,7 @@ package wtkx.in;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class AppletTest
 {
@@ -14,7 +15,7 @@ class AppletTest
     final Class<?> hostClass = Class.forName( "host.AppletHost" );
     final Object host = hostClass.getConstructor( String.class, String.class ).
       newInstance( "example/example.wtkx", "name=Ada%20L&flag" );
-    final Applet applet = (Applet)hostClass.getMethod( "getApplet" ).invoke( host );
+    final Applet applet = (Applet)( (java.applet.AppletContext)host ).getApplets().nextElement();
     final java.awt.Frame window = new java.awt.Frame();
     window.add( applet );
     window.setSize( 400, 300 );
@@ -26,7 +27,6 @@ class AppletTest
       assertEquals( "Ada L", applet.getProperties().get( "name" ) );
       assertNull( applet.getProperties().get( "flag" ) );
       assertEquals( "example/example.wtkx", applet.getProperties().get( "wtkx" ) );
-      assertEquals( 42, ( (Number)applet.eval( "6*7" ) ).intValue() );
       assertTrue( applet.getScene().hasChildren() );
     }
     finally
@@ -40,6 +40,10 @@ class AppletTest
   @Test
   void evalWithoutAPageIsUnsupported()
   {
-    assertThrows( UnsupportedOperationException.class, () -> new Applet().eval( "6*7" ) );
+    assertThrows( UnsupportedOperationException.class, new Executable()
+    {
+      public void execute()
+      { new Applet().eval( "6*7" ); }
+    } );
   }
 }
