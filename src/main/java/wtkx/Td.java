@@ -11,7 +11,8 @@ public class Td
 	public Td()
 	{
 		super();
-		focusableComponent = false;// read-only, like Label and P: no key acts on it
+		// Read-only, like Label and P: no key acts on it.
+		this.focusableComponent = false;
 	}
 
 	@Override
