@@ -1740,6 +1740,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
   public final void setTarget(String target){
     this.target = target;
     this.targetComponent = null;
+    this.targetObject = null;
   }
 
   protected final boolean hasTargetComponent(){
@@ -2678,13 +2679,11 @@ implements solveno.Component.Parent, solveno.Component.Child {
         Rectangle2D.Float rf = (Rectangle2D.Float)r; 
         this.repaint(rf.x, rf.y, rf.width, rf.height); 
       }else{
-        // Any Rectangle2D other than Float is cast to Double, so other subclasses make this cast
-        // throw.
-        Rectangle2D.Double rd = (Rectangle2D.Double)r; 
-        float x = (float)rd.x;
-        float y = (float)rd.y;
-        float w = (float)rd.width;
-        float h = (float)rd.height;
+        // Any other Rectangle2D, such as a java.awt.Rectangle, is read through its getters.
+        float x = (float)r.getX();
+        float y = (float)r.getY();
+        float w = (float)r.getWidth();
+        float h = (float)r.getHeight();
         this.repaint(x, y, w, h); 
       }
     }

@@ -57,6 +57,9 @@ setSrc(final URL url)
 	if (null != url)
 		{
 		src = url;
+		// The picture of an earlier source is dropped, and loads again for this one.
+		img = null;
+		invalidate();
 		}
 	else {
 		// A null URL is rejected, so src stays non-null once it has been set.
@@ -187,10 +190,10 @@ imageUpdate(final java.awt.Image img, final int flags
 	{
 	final boolean
 		repaint;
-	// Repaints while partial data arrives; complete frames or images trigger no repaint here.
+	// Repaints while partial data arrives, and once a frame or the whole image is complete.
 	if (0 != (flags & (FRAMEBITS|ALLBITS)))
 		{
-		repaint = false;
+		repaint = true;
 		}
 	else if (0 != (flags & SOMEBITS))
 		{

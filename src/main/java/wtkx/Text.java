@@ -45,7 +45,7 @@ public class Text extends Component
 		 */
 		public static Decoration decode( String value )
 		{
-			return Decoration.valueOf( value.toUpperCase() );
+			return Decoration.valueOf( value.toUpperCase( java.util.Locale.ROOT ) );
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Text extends Component
 	protected volatile int rows;
 	protected volatile int columns;
 	protected volatile GV glyphs;
-	protected final Position position;
+	protected volatile Position position;
 	protected volatile Caret caret;
 	protected volatile Selection selection;
 	protected volatile TextListener listener;
@@ -91,8 +91,11 @@ public class Text extends Component
 	public Text clone()
 	{
 		Text clone = (Text)super.clone();
-		// The clone gets its own buffer, so edits to one instance do not show in the other.
+		// The clone gets its own buffer and position, so edits to one instance do not show in the
+		// other.
 		clone.buffer = new StringBuilder( buffer.toString() );
+		clone.position = new Position( clone );
+		clone.position.select( position.getOffset(), position.getEnd() );
 		return clone;
 	}
 	
@@ -605,7 +608,7 @@ public class Text extends Component
 	public final String copy()
 	{
 		String copy = getSelectedText();
-		if( null != copy )
+		if( 0 < copy.length() )
 		{
 			LocalManifest clipboardContent = new LocalManifest();
 			clipboardContent.putText( copy );

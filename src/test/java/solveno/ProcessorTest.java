@@ -85,11 +85,18 @@ void readsTreeBesideItsUrl(@TempDir File dir) throws Exception
 	final Img img = (Img)window.get(1);
 	assertEquals(new URL(url, "pic.png"), img.getSrc());
 	assertNotNull(scene.getResourceCache().get(img.getSrc()));
+	ImageIO.write(new BufferedImage(4, 1, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, "wide.png"));
+	img.setSrc("wide.png");
+	img.layout();
+	assertNotNull(scene.getResourceCache().get(img.getSrc()));
 	assertSame(window.getObjectById("obj"), window.getObjects().get(0));
 	window.init(new Script() {});
 	assertTrue(((wtkx.Object)window.getObjectById("obj")).getValue() instanceof Target);
 	assertTrue(window.get(2).onclick(window.get(2), Mouse.Button.LEFT, 0f, 0f));
 	assertSame(window.get(2), Target.Clicked);
+	window.get(2).setTarget("box");
+	assertTrue(window.get(2).onclick(window.get(2), Mouse.Button.LEFT, 0f, 0f));
+	assertSame(box, Target.Clicked);
 	}
 
 @Test

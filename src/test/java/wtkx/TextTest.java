@@ -92,6 +92,11 @@ class TextTest {
         key(text, 0, KeyEvent.VK_END);
         assertEquals(3, text.position.getOffset());
         assertEquals("bcd", text.getText());
+        Textarea copy = (Textarea) text.clone();
+        copy.keyTyped('e');
+        assertEquals("bcde", copy.getText());
+        assertEquals("bcd", text.getText());
+        assertEquals(3, text.position.getOffset());
     }
 
     @Test

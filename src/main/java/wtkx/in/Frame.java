@@ -142,6 +142,13 @@ public class Frame extends java.awt.Frame
                 System.exit(0);
             }
                 break;
+            case WindowEvent.WINDOW_ICONIFIED:
+            case WindowEvent.WINDOW_DEICONIFIED:
+            {
+                // Minimizing and restoring arrive here as window events, for the state method.
+                processWindowStateEvent( event );
+            }
+                break;
             default:
                 break;
         }

@@ -1,5 +1,6 @@
 package wtkx.io;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,23 +39,31 @@ public class Varlen4
 	public static final int Decode(final InputStream in) throws IOException
 	{
 		// The first byte holds the most significant seven bits. For example, bytes 0x82 0x2C
-		// decode to (2 << 7) | 44 = 300.
+		// decode to (2 << 7) | 44 = 300. A stream that ends inside the value throws.
 		int a = (in.read());
+		if(0 > a)
+			throw new EOFException();
 
 		if(0 != (a & 0x80))
 		{
 			a &= 0x7F;
 			int b = (in.read());
+			if(0 > b)
+				throw new EOFException();
 
 			if(0 != (b & 0x80))
 			{
 				b &= 0x7F;
 				int c = (in.read());
+				if(0 > c)
+					throw new EOFException();
 
 				if(0 != (c & 0x80))
 				{
 					c &= 0x7F;
 					int d = (in.read());
+					if(0 > d)
+						throw new EOFException();
 
 					// The fourth byte always ends the value, whatever its high bit.
 					d &= 0x7F;

@@ -439,52 +439,47 @@ public class XMLHttpRequest implements Runnable
 	}
 	
 	/*
-	 * Content encoding header, or else the charset parameter of the
-	 * content type.
+	 * The charset parameter of the content type. The content encoding header names a compression
+	 * such as gzip, not a charset.
 	 */
 	protected static final String ContentEncoding(final java.net.URLConnection connection)
 	{
 		if(null != connection)
 		{
-			String encoding = connection.getContentEncoding();
+			String encoding = null;
 			
-			if(null == encoding)
+			String type = connection.getContentType();
+			
+			if(null != type)
 			{
-				String type = connection.getContentType();
+				// For example, "text/html; charset=utf-8; q" gives "UTF-8". The index must be
+				// above 0, so a leading ';' yields nothing.
+				int idx = type.indexOf(';');
 				
-				if(null != type)
+				if(0 < idx)
 				{
-					// For example, "text/html; charset=utf-8; q" gives "UTF-8". The index must be
-					// above 0, so a leading ';' yields nothing.
-					int idx = type.indexOf(';');
-					
-					if(0 < idx)
+					if(++idx < type.length())
 					{
-						if(++idx < type.length())
+						String test = type.substring(idx).trim();
+						
+						if(test.startsWith("charset="))
 						{
-							String test = type.substring(idx).trim();
-							
-							if(test.startsWith("charset="))
+							test = test.substring("charset=".length()).trim();
+							idx = test.indexOf(';');
+							if(-1 < idx)
 							{
-								test = test.substring("charset=".length()).trim();
-								idx = test.indexOf(';');
-								if(-1 < idx)
-								{
-									test = test.substring(0, idx).trim();
-									
-									if(1 > test.length())
-										test = null;
-									else
-										test = test.toUpperCase();
-								}
-								encoding = test;
+								test = test.substring(0, idx).trim();
+								
+								if(1 > test.length())
+									test = null;
+								else
+									test = test.toUpperCase(java.util.Locale.ROOT);
 							}
+							encoding = test;
 						}
 					}
 				}
 			}
-			else
-				encoding = encoding.toUpperCase();
 			
 			return encoding;
 		}
@@ -495,16 +490,16 @@ public class XMLHttpRequest implements Runnable
 	protected static final String ReadText(final java.net.URLConnection connection,
 			final java.io.InputStream in) throws java.io.IOException
 	{
-		// Only reads when the server reports a positive length, and reads at most that many bytes.
+		// Reads at most the length that the server reports, or to the end when it reports none.
 		// For example, len 20000 uses 8192-byte chunks, in three reads.
 		int len = connection.getContentLength();
 		
-		if(0 < len)
+		if(0 != len)
 		{
-			final int chunkSize = Math.min(len, 8192);
+			final int chunkSize = (0 < len) ? Math.min(len, 8192) : 8192;
 			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream(chunkSize);
 			byte[] chunk = new byte[chunkSize];
-			int blen = len;
+			int blen = (0 < len) ? len : Integer.MAX_VALUE;
 			
 			for(int read;0 < blen && 0 < (read = in.read(chunk, 0, Math.min(blen, chunk.length)));)
 			{
@@ -513,6 +508,13 @@ public class XMLHttpRequest implements Runnable
 			}
 			
 			byte[] buf = bytes.toByteArray();
+			
+			// A compressed body is inflated before it is decoded.
+			final String compression = connection.getContentEncoding();
+			if("gzip".equalsIgnoreCase(compression))
+				buf = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(buf)).readAllBytes();
+			else if("deflate".equalsIgnoreCase(compression))
+				buf = new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(buf)).readAllBytes();
 			
 			String encoding = ContentEncoding(connection);
 			

@@ -11,6 +11,6 @@ public enum Orientation {
      * Case-insensitive: "vertical" gives VERTICAL. An unknown name throws IllegalArgumentException.
      */
     public static Orientation decode(String value) {
-        return valueOf(value.toUpperCase());
+        return valueOf(value.toUpperCase(java.util.Locale.ROOT));
     }
 }

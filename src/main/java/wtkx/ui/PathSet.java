@@ -222,9 +222,28 @@ public class PathSet {
         private float cx;
         private float cy;
 
+        // The start of the current subpath, and whether the current move command has moved yet.
+        private float sx;
+        private float sy;
+        private boolean moved;
+
         public Parser(String string) {
             this.cary  = string.toCharArray();
             this.count = this.cary.length;
+        }
+
+        /**
+         * The first pair of a move command starts a subpath, and the pairs after it draw lines.
+         */
+        private void move(PathSet path, float x, float y) {
+            if ( this.moved ) {
+                path.lineTo(x, y);
+            } else {
+                path.moveTo(x, y);
+                this.sx = x;
+                this.sy = y;
+                this.moved = true;
+            }
         }
 
         public boolean hasMoreTokens() {
@@ -240,7 +259,8 @@ public class PathSet {
          * any pending number, and any other character is taken as part of a number. The text of a
          * number runs from index m up to the delimiter just read. Numbers build up in args until
          * the current op has as many as it needs. Then a segment is emitted and args goes back to
-         * null, so more numbers after one command repeat that command.
+         * null, so more numbers after one command repeat that command, except that more pairs
+         * after a move draw lines.
          */
         public void parseInto(PathSet path) {
             float[] args = null;
@@ -284,10 +304,12 @@ public class PathSet {
                     break;
                   case 'M':
                     args = this.add(path, op, args);
+                    this.moved = false;
                     op = 'M';
                     break;
                   case 'm':
                     args = this.add(path, op, args);
+                    this.moved = false;
                     op = 'm';
                     break;
                   case 'Q':
@@ -470,7 +492,7 @@ public class PathSet {
                 if ( 2 == alen ) {
                     x  = args[0];
                     y  = args[1];
-                    path.moveTo(x, y);
+                    this.move(path, x, y);
                     this.cx = x;
                     this.cy = y;
                     return null;
@@ -481,7 +503,7 @@ public class PathSet {
                 if ( 2 == alen ) {
                     x  = args[0] + this.cx;
                     y  = args[1] + this.cy;
-                    path.moveTo(x, y);
+                    this.move(path, x, y);
                     this.cx = x;
                     this.cy = y;
                     return null;
@@ -571,13 +593,12 @@ public class PathSet {
               case 'z':                  // or 'Z'
                 if ( 0 == alen ) {
                     // closeTo() adds a close only when neither of the last two segments is already
-                    // a close. On success the current point becomes the end point of the
-                    // second-to-last segment that closeTo() returns. Otherwise cx and cy are left
-                    // as they were.
+                    // a close. On success the current point goes back to the start of the subpath.
+                    // Otherwise cx and cy are left as they were.
                     Segment last = path.closeTo();
                     if ( null != last ) {
-                        this.cx = last.x;
-                        this.cy = last.y;
+                        this.cx = this.sx;
+                        this.cy = this.sy;
                     }
                     return null;
                 } else {

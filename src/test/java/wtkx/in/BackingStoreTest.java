@@ -23,6 +23,7 @@ class BackingStoreTest {
     assertEquals(0xffffff, store.image.getRGB(100, 80) & 0xffffff);
 
     box.setBackgroundColor(Color.blue);
+    box.repaint(new java.awt.Rectangle(0, 0, 5, 5));
     store.paint(0, 0, 25, 25);
     assertEquals(0x0000ff, store.image.getRGB(20, 20) & 0xffffff);
     assertEquals(0xff0000, store.image.getRGB(35, 35) & 0xffffff);

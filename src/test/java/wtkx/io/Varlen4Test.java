@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class Varlen4Test
 {
@@ -27,6 +29,15 @@ class Varlen4Test
 		final ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
 		for(int value : values)
 			assertEquals(value, Varlen4.Decode(in));
+		final ByteArrayInputStream cut = new ByteArrayInputStream(new byte[] { (byte) 0x82 });
+		for(final ByteArrayInputStream ended : new ByteArrayInputStream[] { in, cut })
+			assertThrows(EOFException.class, new Executable()
+			{
+				public void execute() throws Throwable
+				{
+					Varlen4.Decode(ended);
+				}
+			});
 		assertArrayEquals(new byte[] { (byte) 0x82, 0x2C }, Varlen4.Encode(300));
 	}
 

@@ -4,11 +4,13 @@ import static java.nio.charset.StandardCharsets.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -29,8 +31,9 @@ class XMLHttpRequestTest
 	static volatile String Last;
 
 	/**
-	 * Loopback server: /text (Latin-1 text and an X-Test header), /xml, /echo (method, content
-	 * type and body of the request), anything else 500.
+	 * Loopback server: /text (Latin-1 text and an X-Test header), /gzip (UTF-8 text, gzipped and
+	 * sent in chunks, with no length), /xml, /echo (method, content type and body of the
+	 * request), anything else 500.
 	 */
 	@BeforeAll
 	static void serve() throws Exception
@@ -51,6 +54,15 @@ class XMLHttpRequestTest
 					out = "h\u00e9".getBytes(ISO_8859_1);
 					exchange.getResponseHeaders().add("X-Test", "1");
 				}
+				else if("/gzip".equals(path))
+				{
+					final ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+					final GZIPOutputStream gzip = new GZIPOutputStream(zipped);
+					gzip.write("h\u00e9".getBytes(UTF_8));
+					gzip.close();
+					out = zipped.toByteArray();
+					exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+				}
 				else if("/xml".equals(path))
 				{
 					type = "text/xml";
@@ -61,7 +73,7 @@ class XMLHttpRequestTest
 				else
 					code = 500;
 				exchange.getResponseHeaders().add("Content-Type", type);
-				exchange.sendResponseHeaders(code, out.length);
+				exchange.sendResponseHeaders(code, "/gzip".equals(path) ? 0 : out.length);
 				exchange.getResponseBody().write(out);
 				exchange.close();
 			}
@@ -119,6 +131,10 @@ class XMLHttpRequestTest
 			public void execute()
 			{ xhr.send(); }
 		});
+
+		xhr.open("GET", Base + "/gzip", false);
+		xhr.send();
+		assertEquals("h\u00e9", xhr.responseText);
 
 		xhr.open("GET", Base + "/xml", false);
 		xhr.send();

@@ -26,6 +26,18 @@ class PathSetTest {
     }
 
     @Test
+    void pairsAfterAMoveDrawLinesAndACloseReturnsToTheSubpathStart() {
+        final PathSet path = new PathSet();
+        path.append("M 0 0 10 0 10 10 Z l 5 5 m 1 1 2 0");
+        final StringBuilder text = new StringBuilder();
+        for (int i = 0; i < path.getLength(); i++) {
+            text.append(path.get(i)).append('\n');
+        }
+        assertEquals("M 0.0 0.0\nL 10.0 0.0\nL 10.0 10.0\nZ\nL 5.0 5.0\nM 6.0 6.0\nL 8.0 6.0\n",
+                text.toString());
+    }
+
+    @Test
     void emptyPathAddsNothing() {
         final PathSet path = new PathSet();
         path.append("");
