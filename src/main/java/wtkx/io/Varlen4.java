@@ -32,6 +32,17 @@ public class Varlen4
 			return MAX < data.length;
 	}
 
+	/**
+	 * One byte of a value; a stream that ends inside the value throws.
+	 */
+	private static int Read(final InputStream in) throws IOException
+	{
+		final int b = in.read();
+		if(0 > b)
+			throw new EOFException();
+		return b;
+	}
+
 	/*
 	 * Each byte carries seven value bits, the high bit marks that another
 	 * byte follows (at most four bytes).
@@ -39,31 +50,23 @@ public class Varlen4
 	public static final int Decode(final InputStream in) throws IOException
 	{
 		// The first byte holds the most significant seven bits. For example, bytes 0x82 0x2C
-		// decode to (2 << 7) | 44 = 300. A stream that ends inside the value throws.
-		int a = (in.read());
-		if(0 > a)
-			throw new EOFException();
+		// decode to (2 << 7) | 44 = 300.
+		int a = Read(in);
 
 		if(0 != (a & 0x80))
 		{
 			a &= 0x7F;
-			int b = (in.read());
-			if(0 > b)
-				throw new EOFException();
+			int b = Read(in);
 
 			if(0 != (b & 0x80))
 			{
 				b &= 0x7F;
-				int c = (in.read());
-				if(0 > c)
-					throw new EOFException();
+				int c = Read(in);
 
 				if(0 != (c & 0x80))
 				{
 					c &= 0x7F;
-					int d = (in.read());
-					if(0 > d)
-						throw new EOFException();
+					int d = Read(in);
 
 					// The fourth byte always ends the value, whatever its high bit.
 					d &= 0x7F;
