@@ -234,8 +234,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
 
   @Override
   public Component clone(){
-    Component clone = (Component)super.clone();
-    return clone;
+    return (Component)super.clone();
   }
 
   /**
@@ -1299,8 +1298,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
     if(null == fontMetrics){
       Font font = this.font;
       if(null != font){
-        Toolkit tk = Toolkit.getDefaultToolkit();
-        fontMetrics = tk.getFontMetrics(font);
+        fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
         this.fontMetrics = fontMetrics;
       }else{
         Component parent = this.parent;
@@ -1311,9 +1309,9 @@ implements solveno.Component.Parent, solveno.Component.Child {
     return fontMetrics;
   }
 
-  public final void setFont(Font b){
-    if(null != b){
-      this.font = b;
+  public final void setFont(Font font){
+    if(null != font){
+      this.font = font;
       this.fontMetrics = null;
     }
   }
@@ -1373,9 +1371,9 @@ implements solveno.Component.Parent, solveno.Component.Child {
     }
   }
 
-  public final void setColor(Color b){
-    if(null != b){
-      this.color = b;
+  public final void setColor(Color color){
+    if(null != color){
+      this.color = color;
     }
   }
 
@@ -1395,9 +1393,9 @@ implements solveno.Component.Parent, solveno.Component.Child {
     return backgroundColor;
   }
 
-  public final void setBackgroundColor(Color b){
-    if(null != b){
-      this.backgroundColor = b;
+  public final void setBackgroundColor(Color backgroundColor){
+    if(null != backgroundColor){
+      this.backgroundColor = backgroundColor;
     }
   }
 
@@ -1417,9 +1415,9 @@ implements solveno.Component.Parent, solveno.Component.Child {
     return selectionColor;
   }
 
-  public final void setSelectionColor(Color b){
-    if(null != b){
-      this.selectionColor = b;
+  public final void setSelectionColor(Color selectionColor){
+    if(null != selectionColor){
+      this.selectionColor = selectionColor;
     }
   }
 
@@ -1440,8 +1438,7 @@ implements solveno.Component.Parent, solveno.Component.Child {
   public final void setBorder(Border b){
     if(null != b){
       this.border = b;
-      Border f = this.getBorderFocused(b);
-      b.setFocused(f);
+      b.setFocused(this.getBorderFocused(b));
     }
   }
 
@@ -2387,13 +2384,13 @@ implements solveno.Component.Parent, solveno.Component.Child {
   public final boolean isEnabledAncestry(){
     // Walks upward while components are enabled, and stops at the first disabled one or past the
     // root. The result is true when a disabled component was found, as the javadoc states.
-    boolean notEnabledAncestry = true;
+    boolean allEnabled = true;
     Component component = this;
     do{
-      notEnabledAncestry = component.isEnabled();
+      allEnabled = component.isEnabled();
       component = component.parent;
-    }while((component != null) && notEnabledAncestry);
-    return !notEnabledAncestry;
+    }while((component != null) && allEnabled);
+    return !allEnabled;
   }
 
   /**
@@ -3601,16 +3598,16 @@ implements solveno.Component.Parent, solveno.Component.Child {
       try{
         urlc.setDoOutput(true);
         return new UrlcOutputStream(urlc);
-      }catch(UnknownServiceException thrown0){
+      }catch(UnknownServiceException unsupported){
         URL url = urlc.getURL();
         if("file".equals(url.getProtocol())){
           try{
             return new UrlcOutputStream(urlc, new File(url.getPath()));
           }catch(IOException exc){
-            throw new solveno.Function.InvokeErrorTarget(thrown0);
+            throw new solveno.Function.InvokeErrorTarget(unsupported);
           }
         }else{
-          throw new solveno.Function.InvokeErrorTarget(thrown0);
+          throw new solveno.Function.InvokeErrorTarget(unsupported);
         }
       }catch(IOException exc){
         throw new solveno.Function.InvokeErrorTarget(exc);
