@@ -193,14 +193,12 @@ public class PathSet {
         public int currentSegment(final float[] coords) {
             // Valid only while isDone() is false. The caller's array must hold at least 6 values,
             // because all 6 coords are always copied.
-            final Segment seg = this.list[this.p];
-            return seg.copyInto(coords);
+            return this.list[this.p].copyInto(coords);
         }
 
         @Override
         public int currentSegment(final double[] coords) {
-            final Segment seg = this.list[this.p];
-            return seg.copyInto(coords);
+            return this.list[this.p].copyInto(coords);
         }
 
         @Override
@@ -635,8 +633,7 @@ public class PathSet {
     public PathSet(Path2D.Float shape) {
         Segment[] list   = null;
         for ( PathIterator pi = shape.getPathIterator(null); !pi.isDone(); pi.next() ) {
-            Segment s = new Segment(pi);
-            list = this.Add(list, s);
+            list = this.Add(list, new Segment(pi));
         }
         this.list = list;
     }
@@ -757,8 +754,7 @@ public class PathSet {
      * existing path. A leading relative command is therefore measured from the origin.
      */
     public void append(String expr) {
-        Parser p = new Parser(expr);
-        p.parseInto(this);
+        new Parser(expr).parseInto(this);
     }
 
     /**
@@ -767,8 +763,7 @@ public class PathSet {
      */
     public void replace(String expr) {
         this.list = null;
-        Parser p = new Parser(expr);
-        p.parseInto(this);
+        new Parser(expr).parseInto(this);
     }
 
     /**
@@ -795,14 +790,13 @@ public class PathSet {
         PathSet path = new PathSet();
 
         int count = argv.length;
-        for ( int cc = 0; cc < count; cc++ ) {
-            path.append(argv[cc]);
+        for ( int i = 0; i < count; i++ ) {
+            path.append(argv[i]);
         }
 
-        int count1 = path.getLength();
-        for ( int cc = 0; cc < count1; cc++ ) {
-            Segment seg = path.get(cc);
-            System.out.println(seg.toString());
+        int length = path.getLength();
+        for ( int i = 0; i < length; i++ ) {
+            System.out.println(path.get(i).toString());
         }
     }
 
