@@ -101,15 +101,15 @@ public final String
 
 public
 Alert(
-	final MessageType cMessageType, final String string
+	final MessageType messageType, final String string
 	)
 
 	{
 	super();
 	// Both arguments are required; a null type or message throws IllegalArgumentException.
-	if (null != cMessageType)
+	if (null != messageType)
 		{
-		type = cMessageType;
+		type = messageType;
 		if (null != string)
 			{
 			message = string;
@@ -129,17 +129,17 @@ Alert(
  */
 public
 Alert(
-	final MessageType cMessageType, final Throwable cThrowable
+	final MessageType messageType, final Throwable thrown
 	)
 
 	{
 	super();
-	if (null != cMessageType)
+	if (null != messageType)
 		{
-		type = cMessageType;
-		if (null != cThrowable)
+		type = messageType;
+		if (null != thrown)
 			{
-			message = ToString(cThrowable);
+			message = ToString(thrown);
 			}
 		else {
 			throw new IllegalArgumentException();
@@ -156,18 +156,16 @@ Alert(
  */
 @Override
 public void
-startup(final Scene scene, final Dictionary<String,String> dico)
+startup(final Scene scene, final Dictionary<String,String> properties)
 	throws IOException
 	{
 	this.scene = scene;
-	this.properties = dico;
+	this.properties = properties;
 	// The icon URL and the message are put into the properties before the script opens, so the GUI
 	// script can read them as alertIcon and alertMessage.
 	properties.put("alertIcon", type.icon.toExternalForm());
 	properties.put("alertMessage", message);
-	final URL
-		url = getClass().getResource("Alert.wtkx");
-	window = scene.open(url);
+	window = scene.open(getClass().getResource("Alert.wtkx"));
 	window.init(this);
 	}
 

@@ -20,13 +20,13 @@ public final static String
 
 
 /** Links the running application to the top level GUI context.
-@param cScene main scene.
-@param cDictionary properties attached to the script.
+@param scene main scene.
+@param properties properties attached to the script.
 */
 void
 startup
 	(
-	final Scene cScene, final Dictionary<String,String> cDictionary
+	final Scene scene, final Dictionary<String,String> properties
 	)
 
 	throws IOException

@@ -73,7 +73,7 @@ setIcon(final Image icon)
 			{
 			Image
 				image = null
-			,	re = null;
+			,	match = null;
 			for (final Component child: this)
 				{
 				if (child instanceof Image)
@@ -83,7 +83,7 @@ setIcon(final Image icon)
 					// is the same.
 					if (icon.equals(image))
 						{
-						re = image;
+						match = image;
 						// Icon is shown:
 						synchronized (image)
 							{
@@ -108,10 +108,10 @@ setIcon(final Image icon)
 					child.setVisible(false);
 					}
 				}
-			if (null != re)
+			if (null != match)
 				{
 				invalidate();
-				return re;
+				return match;
 				}
 			}
 		// Icon not found (added):
@@ -129,9 +129,7 @@ setIcon(final URL url)
 	{
 	if (null != url)
 		{
-		Image
-			icon = new Image(url);
-		setIcon(icon);
+		setIcon(new Image(url));
 		}
 	}
 

@@ -70,9 +70,7 @@ setSrc(final URL url)
 public final void
 setSrc(final String string)
 	{
-	final URL
-		url = getInputURL(string);
-	setSrc(url);
+	setSrc(getInputURL(string));
 	}
 
 

@@ -33,18 +33,18 @@ public class Tr extends Container
 	
 	public int getRows()
 	{
-		Table parent = this.getParentTable();
-		if( null != parent )
-			return parent.getRows();
+		Table table = this.getParentTable();
+		if( null != table )
+			return table.getRows();
 		else
 			return 0;
 	}
 	
 	public int getColumns()
 	{
-		Table parent = this.getParentTable();
-		if( null != parent )
-			return parent.getColumns();
+		Table table = this.getParentTable();
+		if( null != table )
+			return table.getColumns();
 		else
 			return 0;
 	}
@@ -109,8 +109,7 @@ public class Tr extends Container
 				float cs = td.getColspan();
 				if( 0f < cs )
 				{
-					String rs = String.valueOf( pc * cs ) + '%';
-					td.setRelative( "width", rs );
+					td.setRelative( "width", String.valueOf( pc * cs ) + '%' );
 				}
 				else
 					td.setRelative( "width", pcString );
