@@ -138,7 +138,7 @@ public final class Scene
 
 		try
 		{
-			// The placeholder base is only replaced by the five-argument constructor; an empty
+			// The placeholder base is replaced by the five-argument constructor; an empty
 			// catch leaves documentBase unchanged if the URL is rejected.
 			documentBase = new URL("file:");
 		}

@@ -515,14 +515,14 @@ public class Text extends Component
 
 	public final String deleteText( Direction direction )
 	{
-		String re = this.position.delete( direction, this.glyphs, this.listener );
-		if( null != re )
+		String deleted = this.position.delete( direction, this.glyphs, this.listener );
+		if( null != deleted )
 		{
 			this.textChanged = true;
 			onchange( this );
 			this.repaint();
 		}
-		return re;
+		return deleted;
 	}
 	
 	/**
@@ -593,14 +593,14 @@ public class Text extends Component
 	{
 		if( this.position.isNotEmpty() )
 		{
-			String re = deleteText( Direction.Forward );
-			if( null != re )
+			String deleted = deleteText( Direction.Forward );
+			if( null != deleted )
 			{
 				LocalManifest clipboardContent = new LocalManifest();
-				clipboardContent.putText( re );
+				clipboardContent.putText( deleted );
 				Clipboard.setContent( clipboardContent );
 			}
-			return re;
+			return deleted;
 		}
 		return null;
 	 }
@@ -661,17 +661,17 @@ public class Text extends Component
 	}
 
 	/**
-	 * upd toggles the blink phase. Only the caret's rectangle is repainted, moved into view
+	 * toggle flips the blink phase. Only the caret's rectangle is repainted, moved into view
 	 * coordinates.
 	 */
-	protected final void caretRepaint( boolean upd )
+	protected final void caretRepaint( boolean toggle )
 	{
 		Caret caret = this.caret;
 		if( null == caret )
 			;
 		else
 		{
-			if( upd )
+			if( toggle )
 				this.caretOn = !this.caretOn;
 			//:IMPROVE: divide caret and repaint the modified areas only
 			float x = caret.x, y = caret.y, w = caret.width, h = caret.height;
@@ -689,7 +689,7 @@ public class Text extends Component
 	{
 		// The previous state is kept so that a one-off repaint hides a caret that was just
 		// switched off.
-		boolean change = caretOn;
+		boolean wasOn = caretOn;
 		// The caret blinks only when it is enabled, editable, focused and has no selection.
 		caretOn = enabled && editable && position.isEmpty() && isFocused();
 		if( caretOn )
@@ -708,7 +708,7 @@ public class Text extends Component
 				Threads.ClearInterval( caretRepaintIntervalID );
 				caretRepaintIntervalID = -1;
 			}
-			if( change != caretOn )
+			if( wasOn != caretOn )
 				caretRepaint( false );
 		}
 	}
@@ -734,7 +734,6 @@ public class Text extends Component
 		// On the first line Up stays at the current offset.
 		if( 0 >= caret.gvline )
 			return caret.position;
-		Insets padding = this.padding;
 		// The point is nudged 1 pixel inside the caret, so the hit test lands on the caret's line
 		// and not on its edge.
 		float xx = caret.x + 1f;
@@ -752,10 +751,9 @@ public class Text extends Component
 		if( null == caret )
 			caret = new Caret( this.glyphs, this.position );
 		// On the last line Down stays at the current offset.
-		int term = glyphs.length - 1;
-		if( term <= caret.gvline )
+		int lastLine = glyphs.length - 1;
+		if( lastLine <= caret.gvline )
 			return caret.position;
-		Insets padding = this.padding;
 		float xx = caret.x + 1f;
 		float yy = caret.y + 1f;
 		yy += lines * glyphs.lineheight;
