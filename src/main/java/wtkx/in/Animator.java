@@ -13,7 +13,7 @@ import wtkx.ui.Threads;
 public final class Animator
 extends Thread
 {
-  private final BackingStore graphics;
+  private final BackingStore backing;
 
   public static final class Area
   extends Rectangle
@@ -62,8 +62,8 @@ extends Thread
     
     if( null != awtk )
     {
-      this.graphics = awtk.getBacking();
-      if( null == this.graphics )
+      this.backing = awtk.getBacking();
+      if( null == this.backing )
       { throw( new IllegalStateException() ); }
     }
     else
@@ -100,7 +100,7 @@ extends Thread
   @Override()
   public void run()
   {
-    final BackingStore graphics = this.graphics;
+    final BackingStore backing = this.backing;
     
     final Area area = this.area;
     int x = 0;
@@ -113,8 +113,8 @@ extends Thread
       {
         for( ;; )
         {
-          long jump;
-          int ret;
+          long delay;
+          int attempt;
           
           synchronized( area )
           {
@@ -132,37 +132,37 @@ extends Thread
               area.reset();
             }
             
-            jump = 30;
-            ret = 0;
+            delay = 30;
+            attempt = 0;
           }
           
           // At most three attempts per dirty area; an Animating jump with reset set restarts the
           // count.
-          for_:for( ;ret < 3; ret++ )
+          attempts:for( ;attempt < 3; attempt++ )
           {
             try
             {
-            	graphics.reinit();
-            	graphics.paint( x, y, w, h );
+            	backing.reinit();
+            	backing.paint( x, y, w, h );
               
-              break for_;
+              break attempts;
             }
             catch( RepaintJump.Animating r )
             {
-              jump = r.delay;
+              delay = r.delay;
               x = r.x;
               y = r.y;
               w = r.w;
               h = r.h;
-              Thread.sleep( jump );
+              Thread.sleep( delay );
               if( r.reset )
-              { ret = 0; }
+              { attempt = 0; }
             }
             catch( RepaintJump.Validating rep )
             {
               // Validation retries back off exponentially, e.g. 30, 60 then 120 milliseconds.
-              Thread.sleep( jump );
-              jump *= 2;
+              Thread.sleep( delay );
+              delay *= 2;
             }
           }
         }

@@ -216,12 +216,12 @@ public class Applet
     IllegalAccessException
   {
     // When the 'wtkx' parameter names no loadable class, the applet falls back to an AppletScript.
-    final String application = getParameter( "wtkx" );
-    if( application == null )
+    final String className = getParameter( "wtkx" );
+    if( className == null )
     { throw( new IllegalStateException( "Missing parameter 'wtkx'." ) ); }
     try
     {
-      final Class applicationClass = Class.forName( application );
+      final Class applicationClass = Class.forName( className );
       return( (Application)applicationClass.newInstance() );
     } catch( ClassNotFoundException exc )
     {

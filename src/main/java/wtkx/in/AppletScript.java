@@ -34,7 +34,6 @@ implements Application
   protected java.net.URL sourceFrom( String path )
     throws IOException
   {
-    final java.net.URL source = new java.net.URL( this.codebase, path );
-    return( source );
+    return( new java.net.URL( this.codebase, path ) );
   }
 }

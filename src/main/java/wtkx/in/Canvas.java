@@ -54,9 +54,9 @@ public class Canvas extends java.awt.Canvas
         setVisible( true );
 
         final Container p = getParent();
-        final BackingStore g = screen.getBackingStore(p,this);
+        final BackingStore backing = screen.getBackingStore(p,this);
 
-        awtk.init( screen, g );
+        awtk.init( screen, backing );
     }
     
     /**

@@ -17,7 +17,6 @@ implements Application {
 	throws IOException {
 		// Prefixing "file:" lets a plain path such as /tmp/a.wtkx parse as file:/tmp/a.wtkx
 		// instead of failing for lack of a protocol.
-		URL source = new URL("file:" + path);
-		return(source);
+		return(new URL("file:" + path));
 	} // sourceFrom(String path)
 } // class MainScript

@@ -150,8 +150,7 @@ implements Application {
 	throws IOException {
 		// Only absolute URLs with a protocol are accepted here. A bare path throws
 		// MalformedURLException, which is an IOException, unless a subclass overrides this method.
-		final URL source = new URL(path);
-		return(source);
+		return(new URL(path));
 	} // sourceFrom(String path)
 
 	/**
@@ -168,8 +167,7 @@ implements Application {
 		final String path = properties.get("wtkx");
 		// This goes through the overridable single-path form, so a subclass's resolution rule,
 		// such as the local files of MainScript, applies here.
-		final URL source = sourceFrom(path);
-		return(source);
+		return(sourceFrom(path));
 	} // sourceFrom(Dictionary<String,String> properties)
 
 	/**
@@ -187,7 +185,7 @@ implements Application {
 		// The window is initialised with this script, so its callbacks are routed to the methods
 		// of this class.
 		this.window.init(this);
-	} // startup(Scene,Dictionary<String,String)
+	} // startup(Scene,Dictionary<String,String>)
 
 	/**
 	 * Start from within a component's scene and properties.
@@ -446,24 +444,24 @@ implements Application {
 			// has its own try, so one failure neither skips the later steps nor stops the
 			// remaining components.
 			final Sequence<Component> droplist = scene.unique();
-			for (final Component droppingC : droplist) {
-				final Application droppingA = droppingC.getApplication();
-				if (null != droppingA) {
+			for (final Component dropped : droplist) {
+				final Application application = dropped.getApplication();
+				if (null != application) {
 					try {
-						droppingA.shutdown();
+						application.shutdown();
 					} catch (Exception exc) {
 						exc.printStackTrace();
 					}
 				}
 				try {
-					scene.remove(droppingC);
-				} catch (NoSuchElementException correct) {
+					scene.remove(dropped);
+				} catch (NoSuchElementException expected) {
 					// Expected when not present.
 				} catch (Exception exc) {
 					exc.printStackTrace();
 				}
 				try {
-					droppingC.destroy();
+					dropped.destroy();
 				} catch (Exception exc) {
 					exc.printStackTrace();
 				}
@@ -571,28 +569,28 @@ implements Application {
 	/**
 	 * Proxy helper from context window.
 	 */
-	public final Component updateAppend (String xdialog, String sgraft, String resident) {
-		return(this.window.updateAppend(xdialog, sgraft, resident));
-	} // updateAppend(String xdialog, String sgraft, String resident)
+	public final Component updateAppend (String id, String at, String with) {
+		return(this.window.updateAppend(id, at, with));
+	} // updateAppend(String id, String at, String with)
 
 	/**
 	 * Proxy helper from context window.
 	 */
-	public final Component updateInsert (String xdialog, String sgraft, int before, String resident) {
-		return(this.window.updateInsert(xdialog, sgraft, before, resident));
-	} // updateInsert(String xdialog, String sgraft, int before, String resident)
+	public final Component updateInsert (String id, String at, int before, String with) {
+		return(this.window.updateInsert(id, at, before, with));
+	} // updateInsert(String id, String at, int before, String with)
 
 	/**
 	 * Proxy helper from context window.
 	 */
-	public final Component updateReplace (String xdialog, String sgraft, String undo, String resident) {
-		return(this.window.updateReplace(xdialog, sgraft, undo, resident));
-	} // updateReplace(String xdialog, String sgraft, String undo, String resident)
+	public final Component updateReplace (String id, String at, String search, String with) {
+		return(this.window.updateReplace(id, at, search, with));
+	} // updateReplace(String id, String at, String search, String with)
 
 	/**
 	 * Proxy helper from context window.
 	 */
-	public final Component updateDelete (String xdialog, String sgraft, int from, int to) {
-		return(this.window.updateDelete(xdialog, sgraft, from, to));
-	} // updateDelete(String xdialog, String sgraft, int from, int to)
+	public final Component updateDelete (String id, String at, int from, int to) {
+		return(this.window.updateDelete(id, at, from, to));
+	} // updateDelete(String id, String at, int from, int to)
 } // class Script
