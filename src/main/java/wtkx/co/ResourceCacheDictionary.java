@@ -13,8 +13,8 @@ import wtkx.Component;
 import wtkx.io.UrlcInputStream;
 
 /**
- * Simple {@link java.util.Dictionary} backed by a 
- * {@link HashMap} used by {@link ResourceCache}.
+ * Simple {@link Dictionary} backed by a 
+ * {@link HashMap} used by {@link wtkx.Scene#getResourceCache()}.
  */
 public final class ResourceCacheDictionary
   extends HashMap<URL,Object>

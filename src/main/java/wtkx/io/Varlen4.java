@@ -190,10 +190,8 @@ public class Varlen4
 		else
 		{
 			// Zero also ends up here, as a single 0x00 byte.
-			byte[] re = new byte[] {
+			return new byte[] {
 					(byte) d };
-
-			return re;
 		}
 	}
 

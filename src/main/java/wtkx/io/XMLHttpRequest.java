@@ -247,16 +247,16 @@ public class XMLHttpRequest implements Runnable
 			{
 				java.io.StringWriter buf = new java.io.StringWriter();
 				java.io.PrintWriter out = new java.io.PrintWriter(buf);
-				java.util.Map<String,java.util.List<String>> pheaders = connection.getHeaderFields();
+				java.util.Map<String,java.util.List<String>> headers = connection.getHeaderFields();
 				
-				if(null != pheaders)
+				if(null != headers)
 				{
-					java.util.Iterator<java.lang.String> keys = pheaders.keySet().iterator();
+					java.util.Iterator<java.lang.String> keys = headers.keySet().iterator();
 					
 					for(;keys.hasNext();)
 					{
 						String key = keys.next();
-						java.util.List<String> values = pheaders.get(key);
+						java.util.List<String> values = headers.get(key);
 						
 						// A null key, the status line, is left out. Each value gets its own line
 						// ending in CRLF.
@@ -295,11 +295,11 @@ public class XMLHttpRequest implements Runnable
 			
 			if(null != connection)
 			{
-				java.util.Map<String,java.util.List<String>> pheaders = connection.getHeaderFields();
+				java.util.Map<String,java.util.List<String>> headers = connection.getHeaderFields();
 				
-				if(null != pheaders)
+				if(null != headers)
 				{
-					java.util.List<String> values = pheaders.get(name);
+					java.util.List<String> values = headers.get(name);
 					
 					// Only the first value is returned when a header repeats.
 					if(null != values)
@@ -337,7 +337,7 @@ public class XMLHttpRequest implements Runnable
 				}
 				else if(null == in)
 				{
-					status = 404;
+					status = java.net.HttpURLConnection.HTTP_NOT_FOUND;
 					statusText = "Not Found";
 					responseText = null;
 					responseXML = null;
@@ -346,7 +346,7 @@ public class XMLHttpRequest implements Runnable
 				}
 				else
 				{
-					status = 200;
+					status = java.net.HttpURLConnection.HTTP_OK;
 					statusText = "OK";
 				}
 				readyState = HEADERS_RECEIVED;
@@ -426,15 +426,15 @@ public class XMLHttpRequest implements Runnable
 	
 	protected void onready()
 	{
-		Runnable user = onreadystatechange;
+		Runnable callback = onreadystatechange;
 		
-		if(null != user)
+		if(null != callback)
 		{
 			// Async callbacks are posted with zero delay. tid is kept so abort can cancel them.
 			if(async)
-				tid = wtkx.ui.Threads.SetTimeout(user, 0);
+				tid = wtkx.ui.Threads.SetTimeout(callback, 0);
 			else
-				user.run();
+				callback.run();
 		}
 	}
 	
@@ -519,11 +519,7 @@ public class XMLHttpRequest implements Runnable
 			String encoding = ContentEncoding(connection);
 			
 			if(null != encoding)
-			{
-				java.nio.charset.Charset cs = java.nio.charset.Charset.forName(encoding);
-				
-				return new String(buf, cs);
-			}
+				return new String(buf, java.nio.charset.Charset.forName(encoding));
 			else
 				return new String(buf, 0, 0, buf.length);
 		}
