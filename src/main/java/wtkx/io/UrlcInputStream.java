@@ -24,7 +24,7 @@ public class UrlcInputStream extends FilterInputStream
 	 */
 	public String readString() throws IOException
 	{
-		final String encoding = XMLHttpRequest.ContentEncoding(urlc);
+		final String encoding = XMLHttpRequest.ContentCharset(urlc);
 		
 		return new String(readAllBytes(), (null != encoding) ? Charset.forName(encoding) : XMLHttpRequest.UTF8);
 	}

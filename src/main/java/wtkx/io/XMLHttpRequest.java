@@ -442,7 +442,7 @@ public class XMLHttpRequest implements Runnable
 	 * The charset parameter of the content type. The content encoding header names a compression
 	 * such as gzip, not a charset.
 	 */
-	protected static final String ContentEncoding(final java.net.URLConnection connection)
+	protected static final String ContentCharset(final java.net.URLConnection connection)
 	{
 		if(null != connection)
 		{
@@ -516,7 +516,7 @@ public class XMLHttpRequest implements Runnable
 			else if("deflate".equalsIgnoreCase(compression))
 				buf = new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(buf)).readAllBytes();
 			
-			String encoding = ContentEncoding(connection);
+			String encoding = ContentCharset(connection);
 			
 			if(null != encoding)
 				return new String(buf, java.nio.charset.Charset.forName(encoding));

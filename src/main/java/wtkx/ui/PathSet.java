@@ -211,7 +211,7 @@ public class PathSet {
 
     public static final class Parser {
 
-        public final char[] cary;
+        public final char[] chars;
         public final int count;
 
         private int p;
@@ -226,8 +226,8 @@ public class PathSet {
         private boolean moved;
 
         public Parser(String string) {
-            this.cary  = string.toCharArray();
-            this.count = this.cary.length;
+            this.chars = string.toCharArray();
+            this.count = this.chars.length;
         }
 
         /**
@@ -249,7 +249,7 @@ public class PathSet {
         }
 
         public char nextToken() {
-            return this.cary[this.p++];
+            return this.chars[this.p++];
         }
 
         /**
@@ -378,7 +378,7 @@ public class PathSet {
             if ( m != c ) {
                 // Float.parseFloat throws NumberFormatException on text it cannot read, such as
                 // stray unlisted characters collected into the span.
-                args = this.Add(args, Float.parseFloat(new String(this.cary, m, c - m)));
+                args = this.Add(args, Float.parseFloat(new String(this.chars, m, c - m)));
             }
             // The next number can only start after the delimiter just consumed.
             this.m = this.p;
