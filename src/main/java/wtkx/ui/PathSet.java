@@ -593,8 +593,7 @@ public class PathSet {
                     // closeTo() adds a close only when neither of the last two segments is already
                     // a close. On success the current point goes back to the start of the subpath.
                     // Otherwise cx and cy are left as they were.
-                    Segment last = path.closeTo();
-                    if ( null != last ) {
+                    if ( null != path.closeTo() ) {
                         this.cx = this.sx;
                         this.cy = this.sy;
                     }
