@@ -24,9 +24,9 @@ public class UrlcInputStream extends FilterInputStream
 	 */
 	public String readString() throws IOException
 	{
-		final String encoding = XMLHttpRequest.ContentCharset(urlc);
+		final String charset = XMLHttpRequest.ContentCharset(urlc);
 		
-		return new String(readAllBytes(), (null != encoding) ? Charset.forName(encoding) : XMLHttpRequest.UTF8);
+		return new String(readAllBytes(), (null != charset) ? Charset.forName(charset) : XMLHttpRequest.UTF8);
 	}
 	
 	/**

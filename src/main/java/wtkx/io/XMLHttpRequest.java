@@ -446,7 +446,7 @@ public class XMLHttpRequest implements Runnable
 	{
 		if(null != connection)
 		{
-			String encoding = null;
+			String charset = null;
 			
 			String type = connection.getContentType();
 			
@@ -475,13 +475,13 @@ public class XMLHttpRequest implements Runnable
 								else
 									test = test.toUpperCase(java.util.Locale.ROOT);
 							}
-							encoding = test;
+							charset = test;
 						}
 					}
 				}
 			}
 			
-			return encoding;
+			return charset;
 		}
 		else
 			return null;
@@ -516,10 +516,10 @@ public class XMLHttpRequest implements Runnable
 			else if("deflate".equalsIgnoreCase(compression))
 				buf = new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(buf)).readAllBytes();
 			
-			String encoding = ContentCharset(connection);
+			String charset = ContentCharset(connection);
 			
-			if(null != encoding)
-				return new String(buf, java.nio.charset.Charset.forName(encoding));
+			if(null != charset)
+				return new String(buf, java.nio.charset.Charset.forName(charset));
 			else
 				return new String(buf, 0, 0, buf.length);
 		}
